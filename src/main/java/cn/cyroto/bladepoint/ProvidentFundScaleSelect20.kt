@@ -1,0 +1,17 @@
+package cn.cyroto.bladepoint
+
+import android.widget.TextView
+
+/**
+ * Picks a 20% scale and recalculates the payment at once, unlike the term selectors.
+ */
+class ProvidentFundScaleSelect20(
+    private val activity: MortgageCalculatorActivity
+) : Function0<Unit> {
+    override fun invoke() {
+        activity.findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_mode_area_scale)
+            .text = "2成(20%)"
+        activity.housingFundScale = 0.2
+        activity.housingFundPayment()
+    }
+}

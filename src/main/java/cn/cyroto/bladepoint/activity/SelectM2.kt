@@ -1,0 +1,11 @@
+package cn.cyroto.bladepoint.activity
+
+import cn.cyroto.bladepoint.R
+
+internal class SelectM2(private val activity: UnitConverterActivity) :
+    () -> Unit {
+    override fun invoke() {
+        // The symbol uses a superscript two; the key spells it plainly.
+        activity.updateSelect(R.string.m2,"m²","m2")
+    }
+}

@@ -1,0 +1,10 @@
+package cn.cyroto.bladepoint.activity
+
+import cn.cyroto.bladepoint.R
+
+internal class UnitSelectAction73(private val activity: UnitConverterActivity) : () -> Unit {
+  override operator fun invoke() {
+    // Label resource, shown symbol and unit key are all "oz" here.
+    this.activity.updateSelect(R.string.oz, "oz", "oz")
+  }
+}

@@ -1,0 +1,7 @@
+package cn.cyroto.bladepoint.port
+
+/**
+ * 基本View接口
+ *
+ */
+interface IBaseView

@@ -1,0 +1,26 @@
+package cn.cyroto.bladepoint.views
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+
+class HuangTextView : AppCompatTextView {
+    constructor(context: Context) : super(context) {
+        init(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        init(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        init(context)
+    }
+
+    private fun init(mContext: Context) {
+        // Each instance loads the font from assets again, so every view of this class holds its
+        // own Typeface built from the bundled subset file.
+        typeface = Typeface.createFromAsset(mContext.assets, "fonts/zcool_huang.subset.ttf");
+    }
+}
