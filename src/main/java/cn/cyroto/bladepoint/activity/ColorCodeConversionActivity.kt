@@ -30,7 +30,7 @@ class ColorCodeConversionActivity : AppCompatActivity() {
      * Each field has one watcher. Whenever one field changes, the other three are rewritten from
      * it.
      */
-    private val hexTextLister = object : TextWatcher {
+    private val hexTextLister: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable) {
@@ -75,7 +75,7 @@ class ColorCodeConversionActivity : AppCompatActivity() {
         }
     }
 
-    private val rgbTextLister = object : TextWatcher {
+    private val rgbTextLister: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable) {
@@ -121,7 +121,7 @@ class ColorCodeConversionActivity : AppCompatActivity() {
         }
     }
 
-    private val cmykTextLister = object : TextWatcher {
+    private val cmykTextLister: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable) {
@@ -171,7 +171,7 @@ class ColorCodeConversionActivity : AppCompatActivity() {
         }
     }
 
-    private val hsvTextLister = object : TextWatcher {
+    private val hsvTextLister: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable) {

@@ -40,7 +40,7 @@ class SPUtils {
     }
 
     // 获取搜索历史记录
-    fun getSearchHistory(context: Context): ArrayList<StoreToolDataBean?> {
+    fun getSearchHistory(context: Context): ArrayList<StoreToolDataBean?>? {
         // 获取历史记录数据
         val sharedPreferences: SharedPreferences = context.getSharedPreferences(
             "data_1",
@@ -50,8 +50,7 @@ class SPUtils {
         // Null when nothing has been saved.
         val json: String? = sharedPreferences.getString("searchHistory", null)
         val type = object : TypeToken<ArrayList<StoreToolDataBean?>?>() {}.type
-        // Gson returns null for null JSON, so a caller gets null before the first save despite the
-        // declared type.
+        // Gson returns null for null JSON, so a caller gets null before the first save.
         return gson.fromJson(json, type)
     }
 
@@ -75,7 +74,7 @@ class SPUtils {
     }
 
     // 获取收藏的数据
-    fun getCollect(context: Context): ArrayList<StoreToolDataBean?> {
+    fun getCollect(context: Context): ArrayList<StoreToolDataBean?>? {
         val sharedPreferences: SharedPreferences = context.getSharedPreferences(
             "data_1",
             MODE_PRIVATE
@@ -174,7 +173,7 @@ class SPUtils {
     }
 
     // 获取纪念日列表
-    fun getAnniversary(context: Context): ArrayList<AnniversaryDataBean?> {
+    fun getAnniversary(context: Context): ArrayList<AnniversaryDataBean?>? {
         val sharedPreferences: SharedPreferences = context.getSharedPreferences(
             "data_1",
             MODE_PRIVATE
@@ -230,7 +229,7 @@ class SPUtils {
     }
 
     // 获取转盘的数据
-    fun getTurntable(context: Context): ArrayList<TurntableDataBean?> {
+    fun getTurntable(context: Context): ArrayList<TurntableDataBean?>? {
         val sharedPreferences: SharedPreferences = context.getSharedPreferences(
             "data_2",
             MODE_PRIVATE
