@@ -198,7 +198,7 @@ class Utils {
             ToastUtils().showShortToast(activity, activity.getString(R.string.sharing_failed_hint))
             return
         }
-        val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", file)
+        val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileProvider", file)
         val intent = Intent(Intent.ACTION_SEND)
             .setType("image/png")
             .putExtra(Intent.EXTRA_STREAM, uri)
