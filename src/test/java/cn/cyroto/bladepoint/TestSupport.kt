@@ -2,10 +2,14 @@ package cn.cyroto.bladepoint
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /** The text of the last toast: ToastUtils shows it in its own view. */
@@ -27,5 +31,15 @@ fun waitUntil(done: () -> Boolean) {
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
+    }
+}
+
+/** The device's all-files access, granted: Robolectric's own Environment can't tell it. */
+@Implements(Environment::class)
+class ShadowAllFilesAccess : ShadowEnvironment() {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun isExternalStorageManager(): Boolean = true
     }
 }
