@@ -2,12 +2,15 @@
 """Unzips the AARs that Maven copied to target/aars and links the app's resources with those of the unpacked AARs through Debian's aapt.
 
 Writes R.java for the app and for every AAR package, the binary resources (app.ap_) and
-Robolectric's test_config.properties, which points Robolectric at them.
+Robolectric's test_config.properties, which points Robolectric at them. The app's assets are
+assembled in <target dir>/assets: src/main/assets, the npm libraries' dist files that the pages in
+assets/html load (package.json; build/test runs npm ci) and idiom.db, built from src/main/sql/idiom.sql.
 Usage: aapt.py <where to unzip the AARs> <R.java output> <target dir>
 """
 import os
 import re
 import shutil
+import sqlite3
 import subprocess
 import sys
 import zipfile
@@ -16,6 +19,13 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 aar_dir, r_dir, target = (os.path.abspath(a) for a in sys.argv[1:4])
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 main = os.path.join(root, 'src', 'main')
+# npm dist file -> its place in the assets (the pages in assets/html load them from ../js/)
+NPM_ASSETS = {
+    'xmorse/dist/xmorse.min.js': 'js/xmorse.min.js',
+    'nzh/dist/nzh.min.js': 'js/nzh.min.js',
+    'pinyin-pro/dist/index.js': 'js/pinyin-pro.js',
+    'relationship.js/dist/relationship.min.js': 'js/relationship.min.js',
+}
 
 
 def rewrite(text):
@@ -73,9 +83,21 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', os.path.join(m
        '-S', os.path.join(main, 'res')]
 for d in res_dirs:
     cmd += ['-S', d]
-assets = os.path.join(main, 'assets')
-if os.path.isdir(assets):
-    cmd += ['-A', assets]
+assets = os.path.join(target, 'assets')
+shutil.rmtree(assets, ignore_errors=True)
+if os.path.isdir(os.path.join(main, 'assets')):
+    shutil.copytree(os.path.join(main, 'assets'), assets)
+for src, dst in NPM_ASSETS.items():
+    path = os.path.join(root, 'node_modules', src)
+    if not os.path.isfile(path):
+        sys.exit(f'{path} is missing: run npm ci in {root} (build/test does)')
+    os.makedirs(os.path.dirname(os.path.join(assets, dst)), exist_ok=True)
+    shutil.copyfile(path, os.path.join(assets, dst))
+db = sqlite3.connect(os.path.join(assets, 'idiom.db'))
+with open(os.path.join(main, 'sql', 'idiom.sql'), encoding='utf-8') as fh:
+    db.executescript(fh.read())
+db.close()
+cmd += ['-A', assets]
 cmd += ['-I', FRAMEWORK, '-J', r_dir, '--extra-packages', ':'.join(packages), '-F', apk]
 subprocess.run(cmd, check=True)
 

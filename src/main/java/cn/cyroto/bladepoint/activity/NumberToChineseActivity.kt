@@ -17,6 +17,7 @@ import cn.cyroto.bladepoint.utils.Utils
 
 import com.google.android.material.card.MaterialCardView
 import com.gyf.immersionbar.ImmersionBar
+import org.json.JSONObject
 
 /*
 
@@ -118,8 +119,9 @@ class NumberToChineseActivity : AppCompatActivity() {
         // The card is hidden again by afterTextChanged whenever the field becomes empty. It is
         // made visible here so that it shows as soon as any input exists.
         findViewById<CardView>(R.id.cv_number_to_chinese_result).visibility = View.VISIBLE
-        // The text is inserted as-is as the JavaScript argument, so it is read as a JS expression.
-        // For example, "12.5" becomes nzhcn.encodeS(12.5).
+        // The text goes to the script as a quoted string, so "012" stays 012 (not the octal 10) and
+        // long numbers keep their digits. For example, "12.5" becomes nzhcn.encodeS("12.5").
+        val content = JSONObject.quote(content)
         val simplifiedLowercase = "var nzhcn = Nzh.cn;nzhcn.encodeS($content);"
         val simplifiedCapital = "var nzhcn = Nzh.cn;nzhcn.encodeB($content);"
         val simplifiedAmount = "var nzhcn = Nzh.cn;nzhcn.toMoney($content);"
