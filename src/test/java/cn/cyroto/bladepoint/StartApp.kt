@@ -29,6 +29,7 @@ class StartApp {
         val out = System.getProperty("start.out") ?: "screen"
         val activityClass = if (name.isEmpty()) launcher() else
             Class.forName(if (name.startsWith("cn.")) name else "cn.cyroto.bladepoint.$name")
+        registerRawSounds()
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(activityClass as Class<Activity>).setup().get()
         ShadowLooper.idleMainLooper()

@@ -6,7 +6,9 @@ import android.os.Looper
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /** The text of the last toast: ToastUtils shows it in its own view. */
 fun latestToast(): String? =
@@ -27,5 +29,14 @@ fun waitUntil(done: () -> Boolean) {
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
+    }
+}
+
+/** Media info for every raw sound, so MediaPlayer.create(context, R.raw.x) works under Robolectric. */
+fun registerRawSounds() {
+    val pkg = RuntimeEnvironment.getApplication().packageName
+    R.raw::class.java.fields.forEach {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://$pkg/${it.getInt(null)}"),
+            ShadowMediaPlayer.MediaInfo(1000, 0))
     }
 }

@@ -35,6 +35,7 @@ class AnniversaryActivity: AppCompatActivity() {
     private var anniversaryAdapter: AnniversaryAdapter? = null
 
     /** 是否加载完成 */
+    @Volatile
     private var isAdapterEd = false
 
     /** 重复事件列表 */
@@ -66,7 +67,7 @@ class AnniversaryActivity: AppCompatActivity() {
         val getAnniversaryList = SPUtils().getAnniversary(this)
         // A null result from storage leaves the list empty rather than failing.
         getAnniversaryList?.let {
-            anniversaryList.addAll(it)
+            anniversaryList.addAll(it.filterNotNull())
         }
         // 第一次进入自动加入默认数据
         if (anniversaryList.size == 0 && isFirstTime) {

@@ -27,6 +27,7 @@ class TimeDisplayActivity : AppCompatActivity() {
     private val secondTag = "SECOND"
     private var isNight = true
     private var textSize: Float = 130f
+    private val timer = Timer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,7 +61,6 @@ class TimeDisplayActivity : AppCompatActivity() {
             .flip(oldNumber[Calendar.MINUTE], 60, minuteTag);
         findViewById<FlipTimeView>(R.id.ftv_time_display_second)
             .flip(oldNumber[Calendar.SECOND], 60, secondTag);
-        val timer = Timer()
         val task: TimerTask = object : TimerTask() {
             override fun run() {
                 runOnUiThread { //更新时间
@@ -180,24 +180,22 @@ class TimeDisplayActivity : AppCompatActivity() {
         val differencesHour = newNumberHour - oldNumberHour
         val differencesMinute = newNumberMinute - oldNumberMinute
         val differencesSecond = newNumberSecond - oldNumberSecond
-        // -23 is the wrap from hour 23 to 0; any other drop is not treated as a change.
-        if (differencesHour >= 1 || differencesHour == -23) {
-            // Each detected change advances the view by exactly one step, whatever the size of the
-            // difference.
-            findViewById<FlipTimeView>(R.id.ftv_time_display_hour).smoothFlip(1, 24, hourTag, false)
+        // A change advances the view by the whole difference, wrapping past 23 or 59 (for example
+        // 12:59 followed by 13:00), so a late tick does not leave the display behind.
+        if (differencesHour != 0) {
+            findViewById<FlipTimeView>(R.id.ftv_time_display_hour).smoothFlip(Math.floorMod(differencesHour, 24), 24, hourTag, false)
         }
-        // -59 is the wrap from 59 to 0, for example 12:59 followed by 13:00.
-        if (differencesMinute >= 1 || differencesMinute == -59) {
+        if (differencesMinute != 0) {
             findViewById<FlipTimeView>(R.id.ftv_time_display_minute).smoothFlip(
-                1,
+                Math.floorMod(differencesMinute, 60),
                 60,
                 minuteTag,
                 false
             )
         }
-        if (differencesSecond >= 1 || differencesSecond == -59) {
+        if (differencesSecond != 0) {
             findViewById<FlipTimeView>(R.id.ftv_time_display_second).smoothFlip(
-                1,
+                Math.floorMod(differencesSecond, 60),
                 60,
                 secondTag,
                 false
@@ -215,6 +213,11 @@ class TimeDisplayActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 
     override fun finish() {

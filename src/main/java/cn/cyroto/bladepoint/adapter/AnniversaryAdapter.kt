@@ -28,7 +28,7 @@ class AnniversaryAdapter(private val activity: AnniversaryActivity, private val 
 
     private var dataLoadedListener: OnDataLoadedListener? = null
 
-    interface OnDataLoadedListener {
+    fun interface OnDataLoadedListener {
         fun onDataLoaded()
     }
 
@@ -72,8 +72,8 @@ class AnniversaryAdapter(private val activity: AnniversaryActivity, private val 
             // When getDateRatio returns null, the day count, hint and tip colour are left as the
             // recycled holder had them.
             if (strings != null) {
-                // The pair comes back ordered, so the first element equalling today means the
-                // anniversary date is later than today.
+                // The pair comes back later date first, so the first element equalling today means
+                // the anniversary date is earlier than today (already passed).
                 val earlyOrLate = now == strings[0]
 
                 val dayTime :Long = tool.dateDiscrepancy("yyyy-MM-dd",strings[0],strings[1])
