@@ -10,7 +10,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /** The text of the last toast: ToastUtils shows it in its own view. */
 fun latestToast(): String? =
@@ -55,5 +57,14 @@ class ShadowAllFilesAccess : ShadowEnvironment() {
         @JvmStatic
         @Implementation
         fun isExternalStorageManager(): Boolean = true
+    }
+}
+
+/** Media info for every raw sound, so MediaPlayer.create(context, R.raw.x) works under Robolectric. */
+fun registerRawSounds() {
+    val pkg = RuntimeEnvironment.getApplication().packageName
+    R.raw::class.java.fields.forEach {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://$pkg/${it.getInt(null)}"),
+            ShadowMediaPlayer.MediaInfo(1000, 0))
     }
 }
