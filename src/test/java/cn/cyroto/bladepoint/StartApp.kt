@@ -27,11 +27,15 @@ class StartApp {
     fun start() {
         val name = System.getProperty("start.activity").orEmpty()
         val out = System.getProperty("start.out") ?: "screen"
+        // the stand-in for the web servers the network tools ask (STANDIN=off bash build/start … leaves it stopped)
+        if (System.getProperty("start.standin") != "off") standin.StandInServer.start()
         val activityClass = if (name.isEmpty()) launcher() else
             Class.forName(if (name.startsWith("cn.")) name else "cn.cyroto.bladepoint.$name")
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(activityClass as Class<Activity>).setup().get()
         ShadowLooper.idleMainLooper()
+        // answers from the stand-in server arrive on worker threads: give them a moment
+        repeat(30) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

@@ -100,7 +100,7 @@ class HistoryTodayActivity : AppCompatActivity() {
                             View.VISIBLE
                         // Uses the same padded values as the request, so the label always matches
                         // the fetched page, e.g. "03月05日".
-                        findViewById<TextView>(R.id.tv_history_today_date).text = "$month月$day日"
+                        findViewById<TextView>(R.id.tv_history_today_date).text = "${month}月${day}日"
                         val rvHistoryToday = findViewById<RecyclerView>(R.id.rv_history_today_content)
                         rvHistoryToday.layoutManager =
                             StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)

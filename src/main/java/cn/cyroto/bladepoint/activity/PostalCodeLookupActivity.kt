@@ -134,10 +134,16 @@ class PostalCodeLookupActivity : AppCompatActivity() {
         }
 
         findViewById<MaterialCardView>(R.id.cv_postcode_lookup_inquire).setOnClickListener {
-            // An empty postcode shows a toast. This handler makes no request when the postcode is
-            // not empty.
-            if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_postal_code_lookup_by_postcode).text.toString())) {
+            // An empty postcode shows a toast; otherwise the service is asked for that postcode's
+            // addresses.
+            val postcode = findViewById<EditText>(R.id.et_postal_code_lookup_by_postcode).text.toString()
+            if (TextUtils.isEmpty(postcode)) {
                 ToastUtils().showShortToast(this, getString(R.string.edit_not_empty))
+            } else {
+                findViewById<TextView>(R.id.tv_postal_code_lookup_fail).visibility = View.GONE
+                postalCodeList.clear()
+                postalCodeAdapter?.notifyDataSetChanged()
+                inquirePostcode("postcode=$postcode")
             }
         }
 
@@ -171,8 +177,8 @@ class PostalCodeLookupActivity : AppCompatActivity() {
                 cityList.add("请选择")
                 // Index 0 of checkCityList must match the "请选择" entry at index 0 of cityList, so
                 // that a wheel position maps to the same bean in both lists. The placeholder's
-                // cityId of 1 is a real id, so picking it still loads the districts of city 1.
-                checkCityList.add(CitiesDataBean(1, "请选择", provinceId))
+                // cityId is -1, so picking it loads no districts.
+                checkCityList.add(CitiesDataBean(-1, "请选择", provinceId))
                 allCityList.forEach {
                     if (it.provinceId == provinceId) {
                         cityList.add(it.name)
@@ -208,9 +214,9 @@ class PostalCodeLookupActivity : AppCompatActivity() {
                 Thread {
                     districtsList.add("请选择")
                     // The placeholder bean keeps checkDistrictsList aligned with districtsList
-                    // position for position. Its districtsId of 1 means picking "请选择" loads the
-                    // streets of district 1 rather than leaving the street wheel empty.
-                    checkDistrictsList.add(DistrictsDataBean(1, "请选择", cityId))
+                    // position for position. Its districtsId of -1 means picking "请选择" loads no
+                    // streets.
+                    checkDistrictsList.add(DistrictsDataBean(-1, "请选择", cityId))
                     allDistricts.forEach {
                         if (it.cityId == cityId) {
                             districtsList.add(it.name)
@@ -239,9 +245,8 @@ class PostalCodeLookupActivity : AppCompatActivity() {
                 Thread {
                     streetList.add("请选择")
                     // The placeholder keeps checkStreetList aligned with streetList. Its streetId
-                    // of 1 is not -1, so choosing the "请选择" row still lets the area query run with
-                    // street=1.
-                    checkStreetList.add(StreetsDataBean(1, "请选择", districtsId))
+                    // of -1 makes the area query ask for a street first.
+                    checkStreetList.add(StreetsDataBean(-1, "请选择", districtsId))
                     allStreetList.forEach {
                         if (it.districtsId == districtsId) {
                             streetList.add(it.name)
@@ -269,80 +274,87 @@ class PostalCodeLookupActivity : AppCompatActivity() {
                 postalCodeList.clear()
                 postalCodeAdapter?.notifyDataSetChanged()
 
-                @Suppress("DEPRECATION")
-                val dialog = DialogUtils().showProcessDialog(this)
+                inquirePostcode("street=$streetId")
 
-                HttpUtils.sendOkHttpRequest(
-                    "http://lookup.example/api/bladePoint/postcode?street=$streetId",
-                    object : Callback {
-                    override fun onFailure(call: Call, e: IOException) {
-                        e.printStackTrace()
+            } else {
+                ToastUtils().showShortToast(this, getString(R.string.postal_code_empty_hint))
+            }
+        }
+    }
+
+    /**
+     * Asks the postcode service (by "street=<id>" or by "postcode=<code>") and lists the answer.
+     */
+    private fun inquirePostcode(query: String) {
+        @Suppress("DEPRECATION")
+        val dialog = DialogUtils().showProcessDialog(this@PostalCodeLookupActivity)
+
+        HttpUtils.sendOkHttpRequest(
+            "http://lookup.example/api/bladePoint/postcode?$query",
+            object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                e.printStackTrace()
+                runOnUiThread {
+                    dialog.dismiss()
+                    findViewById<TextView>(R.id.tv_postal_code_lookup_fail).text = getString(R.string.inquire_fail)
+                    findViewById<TextView>(R.id.tv_postal_code_lookup_fail).visibility = View.VISIBLE
+                }
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                try {
+                    // If the body is null, toString() turns it into the text "null".
+                    // JSONObject then throws, and the catch block below shows the failure
+                    // message.
+                    val responseData = response.body?.string().toString()
+                    val jsonObject = JSONObject(responseData)
+
+                    // Only code 200 inside the JSON body counts as success. The HTTP
+                    // status itself is never checked, and any other code shows the generic
+                    // failure text.
+                    if (jsonObject.getInt("code") == 200) {
+                        val jsonArray = jsonObject.getJSONArray("data")
+                        if (jsonArray.length() == 0) {
+                            runOnUiThread {
+                                dialog.dismiss()
+                                findViewById<TextView>(R.id.tv_postal_code_lookup_fail).text = getString(R.string.inquire_empty)
+                                findViewById<TextView>(R.id.tv_postal_code_lookup_fail).visibility = View.VISIBLE
+                            }
+                        } else {
+                            // Rows are added to postalCodeList on the OkHttp callback
+                            // thread. The adapter is only told about them afterwards, on
+                            // the UI thread.
+                            for (i in 0 until jsonArray.length()) {
+                                val obj = jsonArray.get(i) as JSONObject
+                                val address = obj.getString("address")
+                                // postcode is read as an int, so any leading zero in the
+                                // returned value is lost; PostalCodeAdapter pads it back.
+                                val postcode = obj.getInt("postcode")
+                                val village = obj.getString("village")
+                                postalCodeList.add(PostalCodeDataBean(address, postcode, village))
+                            }
+                            runOnUiThread {
+                                dialog.dismiss()
+                                postalCodeAdapter?.notifyDataSetChanged()
+                            }
+                        }
+                    } else {
                         runOnUiThread {
                             dialog.dismiss()
                             findViewById<TextView>(R.id.tv_postal_code_lookup_fail).text = getString(R.string.inquire_fail)
                             findViewById<TextView>(R.id.tv_postal_code_lookup_fail).visibility = View.VISIBLE
                         }
                     }
-
-                    override fun onResponse(call: Call, response: Response) {
-                        try {
-                            // If the body is null, toString() turns it into the text "null".
-                            // JSONObject then throws, and the catch block below shows the failure
-                            // message.
-                            val responseData = response.body?.string().toString()
-                            val jsonObject = JSONObject(responseData)
-
-                            // Only code 200 inside the JSON body counts as success. The HTTP
-                            // status itself is never checked, and any other code shows the generic
-                            // failure text.
-                            if (jsonObject.getInt("code") == 200) {
-                                val jsonArray = jsonObject.getJSONArray("data")
-                                if (jsonArray.length() == 0) {
-                                    runOnUiThread {
-                                        dialog.dismiss()
-                                        findViewById<TextView>(R.id.tv_postal_code_lookup_fail).text = getString(R.string.inquire_empty)
-                                        findViewById<TextView>(R.id.tv_postal_code_lookup_fail).visibility = View.VISIBLE
-                                    }
-                                } else {
-                                    // Rows are added to postalCodeList on the OkHttp callback
-                                    // thread. The adapter is only told about them afterwards, on
-                                    // the UI thread.
-                                    for (i in 0 until jsonArray.length()) {
-                                        val obj = jsonArray.get(i) as JSONObject
-                                        val address = obj.getString("address")
-                                        // postcode is read as an int, so any leading zero in the
-                                        // returned value is lost.
-                                        val postcode = obj.getInt("postcode")
-                                        val village = obj.getString("village")
-                                        postalCodeList.add(PostalCodeDataBean(address, postcode, village))
-                                    }
-                                    runOnUiThread {
-                                        dialog.dismiss()
-                                        postalCodeAdapter?.notifyDataSetChanged()
-                                    }
-                                }
-                            } else {
-                                runOnUiThread {
-                                    dialog.dismiss()
-                                    findViewById<TextView>(R.id.tv_postal_code_lookup_fail).text = getString(R.string.inquire_fail)
-                                    findViewById<TextView>(R.id.tv_postal_code_lookup_fail).visibility = View.VISIBLE
-                                }
-                            }
-                        } catch (e : Exception) {
-                            e.printStackTrace()
-                            runOnUiThread {
-                                dialog.dismiss()
-                                findViewById<TextView>(R.id.tv_postal_code_lookup_fail).text = getString(R.string.inquire_fail)
-                                findViewById<TextView>(R.id.tv_postal_code_lookup_fail).visibility = View.VISIBLE
-                            }
-                        }
+                } catch (e : Exception) {
+                    e.printStackTrace()
+                    runOnUiThread {
+                        dialog.dismiss()
+                        findViewById<TextView>(R.id.tv_postal_code_lookup_fail).text = getString(R.string.inquire_fail)
+                        findViewById<TextView>(R.id.tv_postal_code_lookup_fail).visibility = View.VISIBLE
                     }
-                })
-
-            } else {
-                ToastUtils().showShortToast(this, getString(R.string.postal_code_empty_hint))
+                }
             }
-        }
+        })
     }
 
     private fun getProvinceList() {

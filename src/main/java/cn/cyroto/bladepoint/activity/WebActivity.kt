@@ -202,7 +202,7 @@ class WebActivity : AppCompatActivity() {
                 true)
             allowFileAccessFromFileURLs = false
             allowUniversalAccessFromFileURLs = false
-            isGeolocationEnabled = true
+            setGeolocationEnabled(true)
             useWideViewPort = true//设置此属性，可任意比例缩放
             loadWithOverviewMode = true //缩放至屏幕的大小
         }
