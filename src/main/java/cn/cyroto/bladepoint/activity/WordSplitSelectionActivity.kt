@@ -44,7 +44,7 @@ class WordSplitSelectionActivity : AppCompatActivity() {
      * while it is nonzero, so every select and deselect path must adjust it in step with isSelect.
      */
     private var canKitchenKnife: Int = 0
-    val wordSplitList: MutableList<WordSplitDateBean> = ArrayList()
+    val wordSplitList: ArrayList<WordSplitDateBean> = ArrayList()
     /**
      * These are selected (list index, text) pairs, kept ordered by index so that joined text
      * follows the segmented order rather than the order of clicks.
@@ -123,7 +123,7 @@ class WordSplitSelectionActivity : AppCompatActivity() {
             }).withMode(mMode))
 
         wordSplitAdapter.setClickListener(object : WordSplitAdapter.ItemClickListener {
-            override fun onItemClick(view: View?, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val model = wordSplitList[position]
                 if (model.isSelect) {
                     mSelected.remove(position)
@@ -145,7 +145,7 @@ class WordSplitSelectionActivity : AppCompatActivity() {
                 wordSplitAdapter.notifyItemChanged(position)
             }
 
-            override fun onItemLongClick(view: View?, position: Int): Boolean {
+            override fun onItemLongClick(view: View, position: Int): Boolean {
                 // A long press starts a drag-selection from the pressed item.
                 dragSelectTouchListener.startDragSelection(position)
                 return true
@@ -265,10 +265,11 @@ class WordSplitSelectionActivity : AppCompatActivity() {
                     wordSplitList.removeAt(i+splitWordSplitList.size)
                 }
                 // Positions have shifted because of the splitting, so the set of selected indices
-                // is rebuilt from the isSelect flags.
+                // and the ordered (index, text) pairs are rebuilt from the isSelect flags.
+                selectString.clear()
                 for (i in 0 until wordSplitList.size) {
                     val model = wordSplitList[i]
-                    if (model.isSelect) mSelected.add(i)
+                    if (model.isSelect) { mSelected.add(i); selectString.add(Pair(i, model.string)) }
                 }
                 runOnUiThread {
                     loading.dismiss()

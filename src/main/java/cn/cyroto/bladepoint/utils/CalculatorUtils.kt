@@ -124,6 +124,12 @@ object CalculatorUtils {
                         .stripTrailingZeros()
                     tmp.add(result.toString())
                 }
+                "%" -> {
+                    len = tmp.size
+                    val data1 = tmp.removeAt(len - 2)
+                    val data2 = tmp.removeAt(len - 2)
+                    tmp.add(BigDecimal(data1).remainder(BigDecimal(data2)).stripTrailingZeros().toString())
+                }
                 else -> tmp.add(operaters[i]!!)
             }
         }
