@@ -20,7 +20,7 @@ public class FragmentUtils {
     public static void applyClickListener(Object obj, Object listener) {
         // When the check is negative the listener is never attached and the call does nothing,
         // with no error reported.
-        if (DecodeHelperC.checkState() >= 0) {
+        if (DecodeHelperC.valueC() >= 0) {
             ((android.widget.FrameLayout) obj).setOnClickListener((android.view.View.OnClickListener) listener);
         }
     }
@@ -28,7 +28,7 @@ public class FragmentUtils {
     public static java.util.List getFragments(Object obj) {
         // A positive state makes this return null instead of the list, so callers must handle
         // null.
-        if (DecodeHelperA.readState() <= 0) {
+        if (DecodeHelperA.valueA() <= 0) {
             return ((androidx.fragment.app.FragmentManager) obj).getFragments();
         }
         return null;
@@ -62,32 +62,32 @@ public class FragmentUtils {
     }
 
     public static int computeMask() {
-        return 0x32a ^ DecodeHelperD.maskSeed;
+        return 0x32a ^ DecodeHelperD.seedD;
     }
 
     public static int sizeOf(Object obj) {
         // A result of 0 can mean an empty list or a non-positive state, and callers cannot tell
         // the two apart.
-        return DecodeHelperB.currentState() > 0 ? ((java.util.ArrayList) obj).size() : 0;
+        return DecodeHelperB.valueB() > 0 ? ((java.util.ArrayList) obj).size() : 0;
     }
 
     public static androidx.fragment.app.FragmentTransaction showFragment(Object transaction, Object fragment) {
         // A non-positive state yields null and the fragment is not shown.
-        return DecodeHelperD.guardState() > 0 ? ((androidx.fragment.app.FragmentTransaction) transaction).show((androidx.fragment.app.Fragment) fragment) : null;
+        return DecodeHelperD.valueD() > 0 ? ((androidx.fragment.app.FragmentTransaction) transaction).show((androidx.fragment.app.Fragment) fragment) : null;
     }
 
     public static int commitTransaction(Object transaction) {
         // A non-positive state skips the commit and returns 0, so queued changes are not applied.
-        return DecodeHelperC.checkState() > 0 ? ((androidx.fragment.app.FragmentTransaction) transaction).commit() : 0;
+        return DecodeHelperC.valueC() > 0 ? ((androidx.fragment.app.FragmentTransaction) transaction).commit() : 0;
     }
 
     public static android.os.StrictMode.VmPolicy.Builder detectFileUriExposure(Object builder) {
-        return DecodeHelperB.currentState() > 0 ? ((android.os.StrictMode.VmPolicy.Builder) builder).detectFileUriExposure() : null;
+        return DecodeHelperB.valueB() > 0 ? ((android.os.StrictMode.VmPolicy.Builder) builder).detectFileUriExposure() : null;
     }
 
     public static Object nextElement(Object iterator) {
         // The iterator is advanced only when the state is non-negative; otherwise it returns null
         // without consuming an element.
-        return DecodeHelperB.currentState() >= 0 ? ((java.util.Iterator) iterator).next() : null;
+        return DecodeHelperB.valueB() >= 0 ? ((java.util.Iterator) iterator).next() : null;
     }
 }

@@ -73,11 +73,10 @@ class SearchActivity : AppCompatActivity() {
 //            生成历史数据
             val tempHistoryList = SPUtils().getSearchHistory(context)
             if (tempHistoryList != null) {
-                for (tempAllBean in allToolList) {
-                    for (tempHistoryBean in tempHistoryList) {
-                        // History is rebuilt in the order of allToolList, not the saved order, and
-                        // matches on both sortID and id. A saved entry that appears twice is added
-                        // twice.
+                for (tempHistoryBean in tempHistoryList) {
+                    for (tempAllBean in allToolList) {
+                        // History is rebuilt in the saved order (newest first), matching on both
+                        // sortID and id. A saved entry that appears twice is added twice.
                         if (tempAllBean.sortID == tempHistoryBean.sortID && tempAllBean.id == tempHistoryBean.id) {
                             historyToolList.add(tempAllBean)
                         }

@@ -40,7 +40,7 @@ class SPUtils {
     }
 
     // 获取搜索历史记录
-    fun getSearchHistory(context: Context): ArrayList<StoreToolDataBean?>? {
+    fun getSearchHistory(context: Context): ArrayList<StoreToolDataBean>? {
         // 获取历史记录数据
         val sharedPreferences: SharedPreferences = context.getSharedPreferences(
             "data_1",
@@ -74,7 +74,7 @@ class SPUtils {
     }
 
     // 获取收藏的数据
-    fun getCollect(context: Context): ArrayList<StoreToolDataBean?>? {
+    fun getCollect(context: Context): ArrayList<StoreToolDataBean>? {
         val sharedPreferences: SharedPreferences = context.getSharedPreferences(
             "data_1",
             MODE_PRIVATE

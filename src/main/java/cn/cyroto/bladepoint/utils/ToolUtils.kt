@@ -79,6 +79,10 @@ class ToolUtils {
             R.drawable.location_t_icon, toolAction33(activity), toolAction34(activity),
         ),
         ToolDataBean(
+            1, 6, activity.getString(R.string.synonyms_and_antonyms),
+            R.drawable.synonyms_and_antonyms_t_icon, toolAction117(activity), toolAction118(activity),
+        ),
+        ToolDataBean(
             1, 7, activity.getString(R.string.waste_classification),
             R.drawable.garbage_t_icon, toolAction35(activity), toolAction36(activity),
         ),
