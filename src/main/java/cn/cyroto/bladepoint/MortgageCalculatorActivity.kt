@@ -214,6 +214,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         // 公积金贷款相关数据
         findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_first).text =
             "$housingFundFirstTimeYear" + "年" + housingFundFirstTimeMonth + "月"
+        findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_first).text =
+            "$combinedFirstTimeYear" + "年" + combinedFirstTimeMonth + "月"
     }
 
     /**
@@ -1390,6 +1392,9 @@ class MortgageCalculatorActivity : AppCompatActivity() {
             }
         }
         findViewById<TextView>(R.id.tv_mortgage_calculator_reset).setOnClickListener {
+            // A fresh start of this screen puts every field back to its starting value.
+            startActivity(intent)
+            finish()
         }
     }
 
@@ -2310,10 +2315,10 @@ class MortgageCalculatorActivity : AppCompatActivity() {
      */
     private fun providentFundEqualPrincipalInterest(): () -> Unit {
         return {
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_way0).text = "每月还"
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_way1).text = "递减"
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_use).text = ""
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_use1).text = ""
+            findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_way0).text = "每月还"
+            findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_way1).text = "递减"
+            findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_use).text = ""
+            findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_use1).text = ""
             housingFundCalculateType = CalculateType.EQUAL_PRINCIPAL_INTEREST
             findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_way).text = "等额本息"
         }
@@ -2324,10 +2329,10 @@ class MortgageCalculatorActivity : AppCompatActivity() {
      */
     private fun providentFundEqualPrincipal(): () -> Unit {
         return {
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_way0).text = ""
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_way1).text = "固定"
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_use).text = ","
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_use1).text = "月递减"
+            findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_way0).text = ""
+            findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_way1).text = "固定"
+            findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_use).text = ","
+            findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_use1).text = "月递减"
             housingFundCalculateType = CalculateType.EQUAL_PRINCIPAL
             findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_way).text = "等额本金"
         }
@@ -2757,10 +2762,10 @@ class MortgageCalculatorActivity : AppCompatActivity() {
      */
     private fun portfolioEqualPrincipalInterest(): () -> Unit {
         return {
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_way0).text = "每月还"
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_way1).text = "递减"
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_use).text = ""
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_use1).text = ""
+            findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_way0).text = "每月还"
+            findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_way1).text = "递减"
+            findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_use).text = ""
+            findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_use1).text = ""
             combinedCalculateType = CalculateType.EQUAL_PRINCIPAL_INTEREST
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_way).text = "等额本息"
         }
@@ -2771,10 +2776,10 @@ class MortgageCalculatorActivity : AppCompatActivity() {
      */
     private fun portfolioEqualPrincipal(): () -> Unit {
         return {
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_way0).text = ""
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_way1).text = "固定"
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_use).text = ","
-            findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_use1).text = "月递减"
+            findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_way0).text = ""
+            findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_way1).text = "固定"
+            findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_use).text = ","
+            findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_use1).text = "月递减"
             combinedCalculateType = CalculateType.EQUAL_PRINCIPAL
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_way).text = "等额本金"
         }
