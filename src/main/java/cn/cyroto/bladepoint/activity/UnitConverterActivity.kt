@@ -57,104 +57,15 @@ class UnitConverterActivity : AppCompatActivity() {
         Thread {
             //模式选择列表
             modeList.addAll(arrayListOf(
-                OptionsDataBean(R.drawable.black_dot, getString(R.string.length)) {
-                    // Choosing a category resets both sides to that category's default pair. Each
-                    // mode string must match a branch in the matching *Operation function, or the
-                    // value falls to the else branch and converts to 0.
-                    mode = "length"
-                    // These defaults equal the initial field values, so the screen starts in the
-                    // same state as picking "length".
-                    exchangeMode = "m"
-                    holdMode = "km"
-                    //更改exchange text
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange).text = getString(R.string.m)
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange_symbol).text = "m"
-                    //更改hold text
-                    findViewById<TextView>(R.id.tv_unit_converter_hold).text = getString(R.string.km)
-                    findViewById<TextView>(R.id.tv_unit_converter_hold_symbol).text = "km"
-
-                    // Clears both inputs, because a number typed under the previous category has
-                    // no meaning in the new one.
-                    initInput()
-                },
-                OptionsDataBean(R.drawable.black_dot, getString(R.string.area)) {
-                    mode = "area"
-                    exchangeMode = "m2"
-                    holdMode = "km2"
-                    //更改exchange text
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange).text = getString(R.string.m2)
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange_symbol).text = "m\u00b2"
-                    //更改hold text
-                    findViewById<TextView>(R.id.tv_unit_converter_hold).text = getString(R.string.km2)
-                    findViewById<TextView>(R.id.tv_unit_converter_hold_symbol).text = "km\u00b2"
-
-                    initInput()
-                },
-                OptionsDataBean(R.drawable.black_dot, getString(R.string.volume)) {
-                    mode = "volume"
-                    exchangeMode = "m3"
-                    holdMode = "hl"
-                    //更改exchange text
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange).text = getString(R.string.m3)
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange_symbol).text = "m\u00b3"
-                    //更改hold text
-                    findViewById<TextView>(R.id.tv_unit_converter_hold).text = getString(R.string.hl)
-                    findViewById<TextView>(R.id.tv_unit_converter_hold_symbol).text = "hl"
-
-                    initInput()
-                },
-                OptionsDataBean(R.drawable.black_dot, getString(R.string.weight)) {
-                    mode = "weight"
-                    exchangeMode = "g"
-                    holdMode = "kg"
-                    //更改exchange text
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange).text = getString(R.string.g)
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange_symbol).text = "g"
-                    //更改hold text
-                    findViewById<TextView>(R.id.tv_unit_converter_hold).text = getString(R.string.kg)
-                    findViewById<TextView>(R.id.tv_unit_converter_hold_symbol).text = "kg"
-
-                    initInput()
-                },
-                OptionsDataBean(R.drawable.black_dot, getString(R.string.temperature)) {
-                    mode = "temperature"
-                    exchangeMode = "c_unit"
-                    holdMode = "f_unit"
-                    //更改exchange text
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange).text = getString(R.string.c_unit)
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange_symbol).text = "℃"
-                    //更改hold text
-                    findViewById<TextView>(R.id.tv_unit_converter_hold).text = getString(R.string.f_unit)
-                    findViewById<TextView>(R.id.tv_unit_converter_hold_symbol).text = "℉"
-
-                    initInput()
-                },
-                OptionsDataBean(R.drawable.black_dot, getString(R.string.time)) {
-                    mode = "time"
-                    exchangeMode = "d"
-                    holdMode = "h"
-                    //更改exchange text
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange).text = getString(R.string.d)
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange_symbol).text = "day"
-                    //更改hold text
-                    findViewById<TextView>(R.id.tv_unit_converter_hold).text = getString(R.string.h)
-                    findViewById<TextView>(R.id.tv_unit_converter_hold_symbol).text = "hour"
-
-                    initInput()
-                },
-                OptionsDataBean(R.drawable.black_dot, getString(R.string.speed)) {
-                    mode = "speed"
-                    exchangeMode = "m_s"
-                    holdMode = "km_h"
-                    //更改exchange text
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange).text = getString(R.string.m_s)
-                    findViewById<TextView>(R.id.tv_unit_converter_exchange_symbol).text = "m/s"
-                    //更改hold text
-                    findViewById<TextView>(R.id.tv_unit_converter_hold).text = getString(R.string.km_h)
-                    findViewById<TextView>(R.id.tv_unit_converter_hold_symbol).text = "km/h"
-
-                    initInput()
-                }
+                // The mode classes beside this screen set the category, its default pair and the
+                // category label, then clear both inputs.
+                OptionsDataBean(R.drawable.black_dot, getString(R.string.length), UnitConverterLengthMode(this)),
+                OptionsDataBean(R.drawable.black_dot, getString(R.string.area), UnitConverterAreaMode(this)),
+                OptionsDataBean(R.drawable.black_dot, getString(R.string.volume), SetVolumeMode(this)),
+                OptionsDataBean(R.drawable.black_dot, getString(R.string.weight), SetWeightMode(this)),
+                OptionsDataBean(R.drawable.black_dot, getString(R.string.temperature), SetTemperatureMode(this)),
+                OptionsDataBean(R.drawable.black_dot, getString(R.string.time), UnitTimeModeAction(this)),
+                OptionsDataBean(R.drawable.black_dot, getString(R.string.speed), UnitSpeedModeAction(this))
             ))
 
             //设置长度列表
@@ -1580,16 +1491,16 @@ class UnitConverterActivity : AppCompatActivity() {
             isExchange -> when (exchangeMode) {
                 "c_unit" -> exchangeBigDecimal
                 "f_unit" -> exchangeBigDecimal.subtract(BigDecimal(32)).divide(BigDecimal(9), 20, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal(5))
-                "k_unit" -> exchangeBigDecimal.subtract(BigDecimal(273.15))
-                "r_unit" -> exchangeBigDecimal.multiply(BigDecimal(5)).divide(BigDecimal(9), 20, BigDecimal.ROUND_HALF_UP).subtract(BigDecimal(273.15))
+                "k_unit" -> exchangeBigDecimal.subtract(BigDecimal("273.15"))
+                "r_unit" -> exchangeBigDecimal.multiply(BigDecimal(5)).divide(BigDecimal(9), 20, BigDecimal.ROUND_HALF_UP).subtract(BigDecimal("273.15"))
                 "re_unit" -> exchangeBigDecimal.divide(BigDecimal(0.8), 20, BigDecimal.ROUND_HALF_UP)
                 else -> BigDecimal(0)
             }
             else -> when (holdMode) {
                 "c_unit" -> exchangeBigDecimal
                 "f_unit" -> exchangeBigDecimal.subtract(BigDecimal(32)).divide(BigDecimal(9), 20, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal(5))
-                "k_unit" -> exchangeBigDecimal.subtract(BigDecimal(273.15))
-                "r_unit" -> exchangeBigDecimal.multiply(BigDecimal(5)).divide(BigDecimal(9), 20, BigDecimal.ROUND_HALF_UP).subtract(BigDecimal(273.15))
+                "k_unit" -> exchangeBigDecimal.subtract(BigDecimal("273.15"))
+                "r_unit" -> exchangeBigDecimal.multiply(BigDecimal(5)).divide(BigDecimal(9), 20, BigDecimal.ROUND_HALF_UP).subtract(BigDecimal("273.15"))
                 "re_unit" -> exchangeBigDecimal.divide(BigDecimal(0.8), 20, BigDecimal.ROUND_HALF_UP)
                 else -> BigDecimal(0)
             }
@@ -1601,8 +1512,8 @@ class UnitConverterActivity : AppCompatActivity() {
             when (exchangeMode) {
                 "c_unit" -> exchangeBigDecimal
                 "f_unit" -> exchangeBigDecimal.divide(BigDecimal(5), 20, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal(9)).add(BigDecimal(32))
-                "k_unit" -> exchangeBigDecimal.add(BigDecimal(273.15))
-                "r_unit" -> exchangeBigDecimal.add(BigDecimal(273.15)).multiply(BigDecimal(9)).divide(BigDecimal(5), 20, BigDecimal.ROUND_HALF_UP)
+                "k_unit" -> exchangeBigDecimal.add(BigDecimal("273.15"))
+                "r_unit" -> exchangeBigDecimal.add(BigDecimal("273.15")).multiply(BigDecimal(9)).divide(BigDecimal(5), 20, BigDecimal.ROUND_HALF_UP)
                 "re_unit" -> exchangeBigDecimal.multiply(BigDecimal(0.8))
                 else -> BigDecimal(0)
             }
@@ -1610,8 +1521,8 @@ class UnitConverterActivity : AppCompatActivity() {
             when (holdMode) {
                 "c_unit" -> exchangeBigDecimal
                 "f_unit" -> exchangeBigDecimal.divide(BigDecimal(5), 20, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal(9)).add(BigDecimal(32))
-                "k_unit" -> exchangeBigDecimal.add(BigDecimal(273.15))
-                "r_unit" -> exchangeBigDecimal.add(BigDecimal(273.15)).multiply(BigDecimal(9)).divide(BigDecimal(5), 20, BigDecimal.ROUND_HALF_UP)
+                "k_unit" -> exchangeBigDecimal.add(BigDecimal("273.15"))
+                "r_unit" -> exchangeBigDecimal.add(BigDecimal("273.15")).multiply(BigDecimal(9)).divide(BigDecimal(5), 20, BigDecimal.ROUND_HALF_UP)
                 "re_unit" -> exchangeBigDecimal.multiply(BigDecimal(0.8))
                 else -> BigDecimal(0)
             }
