@@ -50,8 +50,6 @@ class AlbumActivity : AppCompatActivity() {
                 }
             }
         }
-        // Runs whether or not the permission is granted; when the dialog path grants it, the
-        // callback calls initAlbum again and the list gets the same pictures a second time.
         initAlbum()
     }
 
@@ -61,12 +59,11 @@ class AlbumActivity : AppCompatActivity() {
     fun initAlbum(){
         val loadingDialog = DialogUtils().showLoadingDialog(this)
         Thread{
-            // The list is filled on this background thread while the adapter reads it on the UI
-            // thread; only notifyDataSetChanged after the add makes the new rows visible. Each
-            // call appends, so calling this twice duplicates every picture.
-            list.addAll(getPictureList(this))
+            val pictures = getPictureList(this)
             loadingDialog.dismiss()
             runOnUiThread {
+                list.clear()
+                list.addAll(pictures)
                 if (albumAdapter!=null){
                     albumAdapter!!.notifyDataSetChanged()
                 }

@@ -33,7 +33,7 @@ class ImageMetadataEditingActivity : AppCompatActivity() {
     private var imageMetadataEditingAdapter: ImageMetadataEditingAdapter? = null
     private var picPath: String = ""
     private val editList: MutableList<ImageMetadataDataBean> = ArrayList()
-    private val nowList: MutableList<ImageMetadataDataBean> = ArrayList()
+    private val nowList = ArrayList<ImageMetadataDataBean>()
     private val albumForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             // AlbumActivity returns the chosen file path under the "path" extra; an empty or
@@ -159,8 +159,7 @@ class ImageMetadataEditingActivity : AppCompatActivity() {
             editList.forEach {
                 try {
                     val exifInterface = ExifInterface(picPath)
-                    // The value is encoded as GBK bytes and read back as UTF-8 before writing
-                    exifInterface.setAttribute(it.value, String(it.info.toByteArray(Charset.forName("GBK")), Charsets.UTF_8))
+                    exifInterface.setAttribute(it.value, it.info)
                     exifInterface.saveAttributes()
                 }
                 catch (e: Exception) {
@@ -199,10 +198,7 @@ class ImageMetadataEditingActivity : AppCompatActivity() {
                 editList.forEach {
                     try {
                         val exifInterface = ExifInterface(picPath)
-                        // This uses the same GBK-bytes-read-as-UTF-8 conversion as
-                        // saveChangesImage, so both save paths write identical values for the same
-                        // edits.
-                        exifInterface.setAttribute(it.value, String(it.info.toByteArray(Charset.forName("GBK")), Charsets.UTF_8))
+                        exifInterface.setAttribute(it.value, it.info)
                         exifInterface.saveAttributes()
                     }
                     catch (e: Exception) {

@@ -54,6 +54,9 @@ class ReverseImageSearchActivity : AppCompatActivity() {
             val realData = if (data != null) arrayOf(data) else null
             filePathCallback?.onReceiveValue(realData)
             filePathCallback = null
+        } else {
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
         }
     }
 
@@ -193,7 +196,7 @@ class ReverseImageSearchActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.wv_reverse_image_search_content).settings.setSupportZoom(true)
         findViewById<WebView>(R.id.wv_reverse_image_search_content).settings.builtInZoomControls = true
         findViewById<WebView>(R.id.wv_reverse_image_search_content).settings.displayZoomControls = false
-        findViewById<WebView>(R.id.wv_reverse_image_search_content).initialScale = 100
+        findViewById<WebView>(R.id.wv_reverse_image_search_content).setInitialScale(100)
         findViewById<WebView>(R.id.wv_reverse_image_search_content).settings.domStorageEnabled = true
         findViewById<WebView>(R.id.wv_reverse_image_search_content).settings.databaseEnabled = true
         CookieManager.getInstance().setAcceptThirdPartyCookies(findViewById<WebView>(R.id.wv_reverse_image_search_content), true)
