@@ -2,11 +2,17 @@ package cn.cyroto.bladepoint
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /** The text of the last toast: ToastUtils shows it in its own view. */
 fun latestToast(): String? =
@@ -27,5 +33,38 @@ fun waitUntil(done: () -> Boolean) {
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
+    }
+}
+
+/**
+ * Waits for the app's worker threads to end: screens that fill an adapter's list on a worker
+ * thread must not be laid out halfway through.
+ */
+fun awaitWorkers() {
+    val end = System.currentTimeMillis() + 10_000
+    while (Thread.getAllStackTraces().any { (thread, frames) ->
+            thread != Thread.currentThread() && frames.any { it.className.startsWith("cn.cyroto.bladepoint.activity.") }
+        }) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+    }
+}
+
+/** The device's all-files access, granted: Robolectric's own Environment can't tell it. */
+@Implements(Environment::class)
+class ShadowAllFilesAccess : ShadowEnvironment() {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun isExternalStorageManager(): Boolean = true
+    }
+}
+
+/** Media info for every raw sound, so MediaPlayer.create(context, R.raw.x) works under Robolectric. */
+fun registerRawSounds() {
+    val pkg = RuntimeEnvironment.getApplication().packageName
+    R.raw::class.java.fields.forEach {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://$pkg/${it.getInt(null)}"),
+            ShadowMediaPlayer.MediaInfo(1000, 0))
     }
 }
