@@ -14,6 +14,7 @@ import android.provider.MediaStore
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /**
@@ -38,8 +39,14 @@ class TestMediaProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
 }
 
-/** Sets up the media store; call once per test before pictures are added. */
-fun setUpMediaStore() {
+/**
+ * Storage as on a device: the public folders (Pictures, …) inside the external storage root, which
+ * Robolectric keeps apart, and the media store. Call once per test before pictures are added.
+ */
+fun setUpPictureStorage() {
+    val root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).parentFile!!
+    ShadowEnvironment.setExternalStorageDirectory(root.toPath())
+    ShadowEnvironment.addExternalDir(root.path)
     Robolectric.setupContentProvider(TestMediaProvider::class.java, MediaStore.AUTHORITY)
 }
 

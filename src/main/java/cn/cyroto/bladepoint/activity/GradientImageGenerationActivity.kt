@@ -92,9 +92,9 @@ class GradientImageGenerationActivity : AppCompatActivity() {
 
         // 设置生成的图片的网格背景
         CheckerboardBackground.create(
-            gridSize = 25,
-            lightColor = Color.parseColor("#A0FFFFFF"), // 浅色部分
-            darkColor = Color.parseColor("#A0E0E0E0"),   // 深色部分
+            tileSize = 25,
+            color1 = Color.parseColor("#A0FFFFFF"), // 浅色部分
+            color2 = Color.parseColor("#A0E0E0E0"),   // 深色部分
         ).applyTo(findViewById(R.id.iv_gradient_image_generation))
     }
 
@@ -290,9 +290,7 @@ class GradientImageGenerationActivity : AppCompatActivity() {
                                 )
                             ) {
 
-                                // This dialog is shown from the worker thread rather than through
-                                // runOnUiThread, unlike the toasts below.
-                                DialogUtils().showAffirmDialog(
+                                runOnUiThread { DialogUtils().showAffirmDialog(
                                     this,
                                     getString(R.string.apply_for_permission),
                                     getString(R.string.apply_storage),
@@ -322,7 +320,7 @@ class GradientImageGenerationActivity : AppCompatActivity() {
                                             processDialog.dismiss()
                                         }
                                     }
-                                }
+                                } }
                             } else {
 
                                 Utils().savePicture(this, bitmap)

@@ -170,7 +170,7 @@ class PhantomTankImageActivity : AppCompatActivity() {
                                     // callback, so the progress dialog is dismissed only on that
                                     // path.
                                     if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-                                        DialogUtils().showAffirmDialog(this, getString(R.string.apply_for_permission), getString(R.string.apply_storage), true) {
+                                        runOnUiThread { DialogUtils().showAffirmDialog(this, getString(R.string.apply_for_permission), getString(R.string.apply_storage), true) {
                                             Utils().applyPermission(this, getString(R.string.apply_storage_hint), "android.permission.MANAGE_EXTERNAL_STORAGE") {
                                                 Utils().savePicture(this, outputBitmap)
                                                 runOnUiThread {
@@ -178,7 +178,7 @@ class PhantomTankImageActivity : AppCompatActivity() {
                                                     ToastUtils().showShortToast(this, getString(R.string.saved_album))
                                                 }
                                             }
-                                        }
+                                        } }
                                     } else {
                                         Utils().savePicture(this, outputBitmap)
                                         runOnUiThread {
