@@ -169,7 +169,7 @@ class HappenedActivity : AppCompatActivity() {
             if (isLoadingCompleted[0] == 1) {
                 // The list is passed through HappenedCommonality rather than the Intent. The
                 // "type" extra only tells the details screen which source it is showing.
-                HappenedCommonality.setList(weiBoList)
+                HappenedCommonality.list = weiBoList
                 val intent = Intent(this, HappenedDetailsActivity::class.java)
                 intent.putExtra("type", "wei_bo")
                 startActivity(intent)
@@ -177,7 +177,7 @@ class HappenedActivity : AppCompatActivity() {
         }
         findViewById<LinearLayout>(R.id.ly_happened_dou_yin).setOnClickListener {
             if (isLoadingCompleted[1] == 1) {
-                HappenedCommonality.setList(douYinList)
+                HappenedCommonality.list = douYinList
                 val intent = Intent(this, HappenedDetailsActivity::class.java)
                 intent.putExtra("type", "dou_yin")
                 startActivity(intent)
@@ -185,7 +185,7 @@ class HappenedActivity : AppCompatActivity() {
         }
         findViewById<LinearLayout>(R.id.ly_happened_bili_bili).setOnClickListener {
             if (isLoadingCompleted[2] == 1) {
-                HappenedCommonality.setList(biliBiliList)
+                HappenedCommonality.list = biliBiliList
                 val intent = Intent(this, HappenedDetailsActivity::class.java)
                 intent.putExtra("type", "bili_bili")
                 startActivity(intent)
@@ -193,7 +193,7 @@ class HappenedActivity : AppCompatActivity() {
         }
         findViewById<LinearLayout>(R.id.ly_happened_zhi_hu).setOnClickListener {
             if (isLoadingCompleted[3] == 1) {
-                HappenedCommonality.setList(zhiHuList)
+                HappenedCommonality.list = zhiHuList
                 val intent = Intent(this, HappenedDetailsActivity::class.java)
                 intent.putExtra("type", "zhi_hu")
                 startActivity(intent)
@@ -201,7 +201,7 @@ class HappenedActivity : AppCompatActivity() {
         }
         findViewById<LinearLayout>(R.id.ly_happened_csdn).setOnClickListener {
             if (isLoadingCompleted[4] == 1) {
-                HappenedCommonality.setList(csdnList)
+                HappenedCommonality.list = csdnList
                 val intent = Intent(this, HappenedDetailsActivity::class.java)
                 intent.putExtra("type", "csdn")
                 startActivity(intent)
@@ -209,7 +209,7 @@ class HappenedActivity : AppCompatActivity() {
         }
         findViewById<LinearLayout>(R.id.ly_happened_bai_du).setOnClickListener {
             if (isLoadingCompleted[5] == 1) {
-                HappenedCommonality.setList(baiduList)
+                HappenedCommonality.list = baiduList
                 val intent = Intent(this, HappenedDetailsActivity::class.java)
                 intent.putExtra("type", "baidu")
                 startActivity(intent)
