@@ -123,13 +123,13 @@ class AppManagementActivity: AppCompatActivity() {
                     setTypeface(null, Typeface.BOLD)
                     // dp2px converts to pixels, so the size is set in COMPLEX_UNIT_PX to avoid
                     // scaling it a second time.
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils().dp2px(15f, this@AppManagementActivity))
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils().dp2px(15f, this@AppManagementActivity).toFloat())
                 }
                 findViewById<TextView>(R.id.tv_app_management_system).apply {
                     setTextColor(ContextCompat.getColor(this@AppManagementActivity,
                         R.color.theme_empty))
                     setTypeface(null, Typeface.BOLD)
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils().dp2px(15f, this@AppManagementActivity))
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils().dp2px(15f, this@AppManagementActivity).toFloat())
                 }
 
                 // 设置
@@ -139,7 +139,7 @@ class AppManagementActivity: AppCompatActivity() {
                             setTextColor(ContextCompat.getColor(this@AppManagementActivity,
                                 R.color.black))
                             setTypeface(null, Typeface.BOLD)
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils().dp2px(18f, this@AppManagementActivity))
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils().dp2px(18f, this@AppManagementActivity).toFloat())
                         }
                     }
                     1 -> {
@@ -147,7 +147,7 @@ class AppManagementActivity: AppCompatActivity() {
                             setTextColor(ContextCompat.getColor(this@AppManagementActivity,
                                 R.color.black))
                             setTypeface(null, Typeface.BOLD)
-                            setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils().dp2px(18f, this@AppManagementActivity))
+                            setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils().dp2px(18f, this@AppManagementActivity).toFloat())
                         }
                     }
                 }

@@ -128,13 +128,13 @@ class DeviceDetailsActivity : AppCompatActivity() {
                 add(IdiomLookupDataBean(getString(R.string.running_memory), "${availableMemoryApp}/${totalMemoryApp}"))
                 // 机身内存
                 val avail = getTotalMemory()
-                // getTotalMemory returns "available&total" in MB. Splitting at the last '&' gives
+                // getTotalMemory returns "available&total" in MiB. Splitting at the last '&' gives
                 // the two numbers. For example, "51200&120000" gives 51200 and 120000.
                 val separatorIndex = avail.lastIndexOf("&")
-                // Each MB figure is scaled by 1000*1000 and then passed to formatSize, which
-                // divides by 1024 three times. 51200 becomes 51,200,000,000 bytes, about 47.68 GB.
-                val totalMemory = formatSize(avail.substring(0, separatorIndex).toLong() * 1000 * 1000)
-                val availableMemory = formatSize(avail.substring(separatorIndex + 1).toLong() * 1000 * 1000)
+                // Each MiB figure is scaled by 1024*1024 back to bytes for formatSize, so 51200
+                // becomes 50.00 GB.
+                val totalMemory = formatSize(avail.substring(0, separatorIndex).toLong() * 1024 * 1024)
+                val availableMemory = formatSize(avail.substring(separatorIndex + 1).toLong() * 1024 * 1024)
                 add(IdiomLookupDataBean(getString(R.string.airframe_storage), "$totalMemory/$availableMemory"))
                 // 可利用的最大内存
                 add(IdiomLookupDataBean(getString(R.string.maximum_physical_memory), formatSize(Runtime.getRuntime().maxMemory())))
@@ -211,28 +211,32 @@ class DeviceDetailsActivity : AppCompatActivity() {
                 // 后置摄像头
                 val cameraManager = (getSystemService(CAMERA_SERVICE) as CameraManager)
                 // The first camera reporting LENS_FACING_BACK is used. Each id's characteristics
-                // are queried in turn until one matches.
+                // are queried in turn until one matches. Without one, the row is skipped.
+                run {
                 val backCameraId = cameraManager.cameraIdList.find {
                     cameraManager.getCameraCharacteristics(it).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK
-                } ?: throw RuntimeException("No back-facing camera found")
+                } ?: return@run
                 val backMap = cameraManager.getCameraCharacteristics(backCameraId)
-                    .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) ?: throw RuntimeException("Stream configuration map is null")
+                    .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) ?: return@run
                 val backSupportedSizes = backMap.getOutputSizes(ImageFormat.JPEG)
                 // The largest JPEG output by pixel count stands for the sensor resolution. Width
                 // times height is Int, which is enough for camera sizes.
-                val backLargestSize = backSupportedSizes.maxByOrNull { it.width * it.height } ?: throw RuntimeException("No available output sizes")
+                val backLargestSize = backSupportedSizes.maxByOrNull { it.width * it.height } ?: return@run
                 // The count is shown in units of 10,000 pixels. For example, 4000*3000 =
                 // 12,000,000 / 10000.0 gives "1200.0" before the 万 suffix.
                 add(IdiomLookupDataBean(getString(R.string.rear_camera), "%.1f".format((backLargestSize.width * backLargestSize.height) / 10000.0) + "万"))
+                }
                 // 前置摄像头
+                run {
                 val frontCameraId = cameraManager.cameraIdList.find {
                     cameraManager.getCameraCharacteristics(it).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT
-                } ?: throw RuntimeException("No front-facing camera found")
+                } ?: return@run
                 val frontMap = cameraManager.getCameraCharacteristics(frontCameraId)
-                    .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) ?: throw RuntimeException("Stream configuration map is null")
+                    .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP) ?: return@run
                 val frontSupportedSizes = frontMap.getOutputSizes(ImageFormat.JPEG)
-                val frontLargestSize = frontSupportedSizes.maxByOrNull { it.width * it.height } ?: throw RuntimeException("No available output sizes")
+                val frontLargestSize = frontSupportedSizes.maxByOrNull { it.width * it.height } ?: return@run
                 add(IdiomLookupDataBean(getString(R.string.front_camera), "%.1f".format((frontLargestSize.width * frontLargestSize.height) / 10000.0) + "万"))
+                }
             }
             // 电池信息
             val batteryInformation: MutableList<IdiomLookupDataBean> = ArrayList()
@@ -319,13 +323,12 @@ class DeviceDetailsActivity : AppCompatActivity() {
                 // 读取卡槽 0 中 SIM 卡的运营商信息
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // This reads the subscriptions in slot index 0, which is available from API
-                    // 29. Only the first id is used. An empty array would throw when read at index
-                    // 0.
+                    // 29. Only the first id is used; with none, the operator rows are skipped.
                     val selectedSubscriptionId = subscriptionManager.getSubscriptionIds(0)
-                    selectedSubscriptionId?.let {
+                    selectedSubscriptionId?.firstOrNull()?.let {
                         // A TelephonyManager bound to that subscription returns operator data for
                         // that SIM rather than the default one.
-                        val telephonyManagers = telephonyManager.createForSubscriptionId(it[0])
+                        val telephonyManagers = telephonyManager.createForSubscriptionId(it)
                         // 运营商
                         val simOperator = telephonyManagers.networkOperatorName
                         add(IdiomLookupDataBean(getString(R.string.operator), simOperator))

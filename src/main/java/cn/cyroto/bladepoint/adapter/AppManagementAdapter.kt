@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.cyroto.bladepoint.R
@@ -24,6 +25,7 @@ import cn.cyroto.bladepoint.utils.Utils
 import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 
+import java.io.File
 import java.util.ArrayList
 
 /**
@@ -56,10 +58,10 @@ class AppManagementAdapter(
                 val position = holder.adapterPosition
                 val data = list[position]
                 DialogUtils().showOptionsDialog(
-                    context = context, optionsList = arrayListOf(
+                    context = context, list = arrayListOf(
                         OptionsDataBean(
-                            id = R.drawable.black_dot,
-                            content = context.getString(R.string.open_application)
+                            icon = R.drawable.black_dot,
+                            name = context.getString(R.string.open_application)
                         ) {
                             // A failed launch is caught so a stale package name or a missing
                             // activity shows a retry toast instead of crashing.
@@ -84,8 +86,8 @@ class AppManagementAdapter(
                             }
                         },
                         OptionsDataBean(
-                            id = R.drawable.black_dot,
-                            content = context.getString(R.string.uninstall_application)
+                            icon = R.drawable.black_dot,
+                            name = context.getString(R.string.uninstall_application)
                         ) {
                             try {
                                 // ACTION_DELETE expects a "package:<name>" URI; the system then
@@ -102,8 +104,8 @@ class AppManagementAdapter(
                             }
                         },
                         OptionsDataBean(
-                            id = R.drawable.black_dot,
-                            content = context.getString(R.string.sharing_application)
+                            icon = R.drawable.black_dot,
+                            name = context.getString(R.string.sharing_application)
                         ) {
                             try {
                                 val path = Utils().getPackageApkPath(context, data.packageName)
@@ -113,8 +115,12 @@ class AppManagementAdapter(
                                     context, context.getString(R.string.sharing_failed_hint)
                                 )
                                 else {
-                                    val uri = Uri.parse("file://$path")
+                                    // Through the app's FileProvider: a file:// Uri is refused from Android 7 on.
+                                    val uri = FileProvider.getUriForFile(
+                                        context, "cn.cyroto.bladepoint.fileProvider", File(path!!)
+                                    )
                                     val intent = Intent(Intent.ACTION_SEND)
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                     intent.type = "application/vnd.android.package-archive"
                                     intent.putExtra(Intent.EXTRA_STREAM, uri)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -132,8 +138,8 @@ class AppManagementAdapter(
                             }
                         },
                         OptionsDataBean(
-                            id = R.drawable.black_dot,
-                            content = context.getString(R.string.application_details)
+                            icon = R.drawable.black_dot,
+                            name = context.getString(R.string.application_details)
                         ) {
                             try {
                                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
@@ -150,39 +156,39 @@ class AppManagementAdapter(
                             }
                         },
                         OptionsDataBean(
-                            id = R.drawable.black_dot,
-                            content = context.getString(R.string.detailed_information)
+                            icon = R.drawable.black_dot,
+                            name = context.getString(R.string.detailed_information)
                         ) {
                             // Shows the stored fields as title/content rows; versionCode is
                             // converted to text because the rows hold strings.
                             DialogUtils().showDetailsDialog(
-                                context = context, items = arrayListOf(
+                                context = context, list = arrayListOf(
                                     IdiomLookupDataBean(
-                                        title = context.getString(R.string.application_name),
+                                        name = context.getString(R.string.application_name),
                                         content = data.name
                                     ),
                                     IdiomLookupDataBean(
-                                        title = context.getString(R.string.uid),
+                                        name = context.getString(R.string.uid),
                                         content = data.uid
                                     ),
                                     IdiomLookupDataBean(
-                                        title = context.getString(R.string.version_number),
+                                        name = context.getString(R.string.version_number),
                                         content = data.versionCode.toString()
                                     ),
                                     IdiomLookupDataBean(
-                                        title = context.getString(R.string.first_installation_time),
+                                        name = context.getString(R.string.first_installation_time),
                                         content = data.firstInstallTime
                                     ),
                                     IdiomLookupDataBean(
-                                        title = context.getString(R.string.last_update_time),
+                                        name = context.getString(R.string.last_update_time),
                                         content = data.lastUpdateTime
                                     ),
                                     IdiomLookupDataBean(
-                                        title = context.getString(R.string.installation_package_directory),
+                                        name = context.getString(R.string.installation_package_directory),
                                         content = data.sourceDir
                                     ),
                                     IdiomLookupDataBean(
-                                        title = context.getString(R.string.data_catalog),
+                                        name = context.getString(R.string.data_catalog),
                                         content = data.dataDir
                                     )
                                 ), title = context.getString(R.string.application_details)

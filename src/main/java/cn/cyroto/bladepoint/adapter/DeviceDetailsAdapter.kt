@@ -12,7 +12,7 @@ import cn.cyroto.bladepoint.databean.IdiomLookupDataBean
  * Rows are IdiomLookupDataBean name/content pairs shown as plain text, with no click handling; the
  * list is read as-is on each bind.
  */
-class DeviceDetailsAdapter(private val list:ArrayList<IdiomLookupDataBean>):RecyclerView.Adapter<DeviceDetailsAdapter.ViewHolder>() {
+class DeviceDetailsAdapter(private val list:List<IdiomLookupDataBean>):RecyclerView.Adapter<DeviceDetailsAdapter.ViewHolder>() {
     inner class ViewHolder(view: View):RecyclerView.ViewHolder(view){
         val name:TextView = view.findViewById(R.id.tv_item_device_details_name)
         val content:TextView = view.findViewById(R.id.tv_item_device_details_content)
