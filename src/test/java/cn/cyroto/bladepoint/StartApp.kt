@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,6 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -29,8 +34,15 @@ class StartApp {
         val out = System.getProperty("start.out") ?: "screen"
         val activityClass = if (name.isEmpty()) launcher() else
             Class.forName(if (name.startsWith("cn.")) name else "cn.cyroto.bladepoint.$name")
+        // the device's sensors: the shadows' stand-ins, fed one reading of a phone lying flat, facing north
+        val sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
+        val readings = mapOf(Sensor.TYPE_ACCELEROMETER to floatArrayOf(0f, 0f, 9.81f),
+            Sensor.TYPE_MAGNETIC_FIELD to floatArrayOf(0f, 30f, -30f), Sensor.TYPE_ROTATION_VECTOR to floatArrayOf(0f, 0f, 0f))
+        readings.keys.forEach { shadowOf(sensors).addSensor(ShadowSensor.newInstance(it)) }
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(activityClass as Class<Activity>).setup().get()
+        readings.forEach { (type, values) -> shadowOf(sensors).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(type)).setValues(values).setTimestamp(1).build()) }
         ShadowLooper.idleMainLooper()
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
