@@ -14,6 +14,7 @@ import android.os.Environment
 import android.os.SystemClock
 import android.util.Size
 import android.view.MotionEvent
+import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -21,6 +22,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import cn.cyroto.bladepoint.R
 import cn.cyroto.bladepoint.latestToast
+import cn.cyroto.bladepoint.utils.Azimuth
+import cn.cyroto.bladepoint.utils.CardinalDirection
 import cn.cyroto.bladepoint.views.PopCircleProgress
 import cn.cyroto.bladepoint.waitUntil
 import com.miteto.chart.LiveLineChartView
@@ -138,7 +141,7 @@ class DeviceToolsTest {
     private fun install(pkg: String, label: String, launcher: Boolean) {
         val app = ApplicationInfo().apply {
             packageName = pkg; name = label; nonLocalizedLabel = label; targetSdkVersion = 33
-            sourceDir = File(context.cacheDir, "$pkg.apk").apply { writeText("apk") }.path
+            sourceDir = File.createTempFile(pkg, ".apk").apply { deleteOnExit() }.path
         }
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
             packageName = pkg; versionName = "1.2.0"; applicationInfo = app
@@ -190,9 +193,9 @@ class DeviceToolsTest {
         activity.choose("Notes", "Share APK")
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
-        assertEquals("content", uri.scheme)
-        assertEquals("cn.cyroto.bladepoint.fileProvider", uri.authority)
-        assertEquals("apk", context.contentResolver.openInputStream(uri)!!.reader().readText())
+        val apk = File(context.packageManager.getApplicationInfo("com.example.notes", 0).sourceDir).canonicalPath
+        assertEquals("content://cn.cyroto.bladepoint.fileProvider/root$apk", uri.toString())
+        assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 
     @Test
@@ -217,6 +220,21 @@ class DeviceToolsTest {
         assertEquals("90°", text(root, R.id.status_degrees_text))
         assertEquals("East", text(root, R.id.status_cardinal_direction_text))
         assertEquals(-90f, activity.findViewById<ViewGroup>(R.id.cl_compass).getChildAt(1).rotation, 0.01f)
+        // held in landscape, the screen's top points a quarter turn further
+        @Suppress("DEPRECATION")
+        shadowOf(activity.windowManager.defaultDisplay).setRotation(Surface.ROTATION_90)
+        feed(rotation, 0f, 0f, -sin(Math.PI / 4).toFloat())
+        assertEquals("180°", text(root, R.id.status_degrees_text))
+        assertEquals("South", text(root, R.id.status_cardinal_direction_text))
+    }
+
+    @Test
+    fun azimuthSectorsAndNormalising() {
+        assertEquals(CardinalDirection.NORTHEAST, Azimuth(22.5f).cardinalDirection)
+        assertEquals(CardinalDirection.NORTH, Azimuth(337.5f).cardinalDirection)
+        assertEquals(CardinalDirection.NORTHWEST, Azimuth(-30f).cardinalDirection)
+        assertEquals(330f, Azimuth(-30f).degrees)
+        assertEquals(10f, (Azimuth(350f) + 20f).degrees)
     }
 
     @Test
