@@ -32,6 +32,8 @@ class StartApp {
     fun start() {
         val name = System.getProperty("start.activity").orEmpty()
         val out = System.getProperty("start.out") ?: "screen"
+        // the stand-in for the web servers the network tools ask (STANDIN=off bash build/start … leaves it stopped)
+        if (System.getProperty("start.standin") != "off") standin.StandInServer.start()
         val activityClass = if (name.isEmpty()) launcher() else
             Class.forName(if (name.startsWith("cn.")) name else "cn.cyroto.bladepoint.$name")
         // the device's sensors: the shadows' stand-ins, fed one reading of a phone lying flat, facing north
@@ -39,11 +41,14 @@ class StartApp {
         val readings = mapOf(Sensor.TYPE_ACCELEROMETER to floatArrayOf(0f, 0f, 9.81f),
             Sensor.TYPE_MAGNETIC_FIELD to floatArrayOf(0f, 30f, -30f), Sensor.TYPE_ROTATION_VECTOR to floatArrayOf(0f, 0f, 0f))
         readings.keys.forEach { shadowOf(sensors).addSensor(ShadowSensor.newInstance(it)) }
+        registerRawSounds()
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(activityClass as Class<Activity>).setup().get()
         readings.forEach { (type, values) -> shadowOf(sensors).sendSensorEventToListeners(
             SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(type)).setValues(values).setTimestamp(1).build()) }
         ShadowLooper.idleMainLooper()
+        // answers from the stand-in server arrive on worker threads: give them a moment
+        repeat(30) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
