@@ -99,11 +99,8 @@ class NetworkToolsTest {
         val today = "%02d%02d".format(calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
         val events = File("stubs/server/data/history.txt").readLines().filter { it.startsWith("$today|") }
         val activity = Robolectric.setupActivity(HistoryTodayActivity::class.java)
+        assertTrue(events.isNotEmpty())
         waitUntil { activity.shown(R.id.tv_history_today_date) || activity.shown(R.id.iv_history_today_empty) }
-        if (events.isEmpty()) {
-            assertTrue(activity.shown(R.id.iv_history_today_empty))
-            return
-        }
         assertEquals("${today.take(2)}月${today.drop(2)}日", activity.text(R.id.tv_history_today_date))
         val rows = activity.rows(R.id.rv_history_today_content, R.id.tv_item_history_today_title, R.id.tv_item_history_today_content)
         assertEquals(events.reversed().map { it.split("|").let { f -> f[2] + "|" + f[3] } }, rows)
