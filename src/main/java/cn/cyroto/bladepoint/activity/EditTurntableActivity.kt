@@ -46,8 +46,8 @@ class EditTurntableActivity : AppCompatActivity() {
             // an empty title and no options. Editing expects the saved list to contain that index.
             val turntableList = SPUtils().getTurntable(this)
             if (turntableList != null) {
-                findViewById<EditText>(R.id.et_edit_turntable_input_title).setText(turntableList[position].title)
-                list.addAll(turntableList[position].itemList)
+                findViewById<EditText>(R.id.et_edit_turntable_input_title).setText(turntableList[position]!!.title)
+                list.addAll(turntableList[position]!!.itemList)
             }
         }
 

@@ -235,7 +235,7 @@ class MakeChoiceActivity : AppCompatActivity(), LuckPanLayout.AnimationEndListen
                 )
                 SPUtils().saveTurntable(this, turntableList)
             } else {
-                turntableList.addAll(savedTurntableList)
+                turntableList.addAll(savedTurntableList.filterNotNull())
             }
         } else {
             turntableList.add(
