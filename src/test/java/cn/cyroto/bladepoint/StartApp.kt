@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /**
@@ -29,6 +30,8 @@ class StartApp {
         val out = System.getProperty("start.out") ?: "screen"
         val activityClass = if (name.isEmpty()) launcher() else
             Class.forName(if (name.startsWith("cn.")) name else "cn.cyroto.bladepoint.$name")
+        // raw sounds: Robolectric's MediaPlayer plays any source it has media info for
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(activityClass as Class<Activity>).setup().get()
         ShadowLooper.idleMainLooper()

@@ -45,8 +45,6 @@ class WechatCallActivity : AppCompatActivity() {
     private val stopwatchTimeTask = object : Runnable{
         override fun run() {
             try {
-                // The first tick runs at once from startTimer(), so the display starts at one
-                // second, not zero.
                 nowStopwatchMilliseconds += 1000
                 findViewById<TextView>(R.id.tv_wechat_call_time).text = Utils().formatMillis(nowStopwatchMilliseconds, null)
                 stopwatchHandler.postDelayed(this, 1000)
@@ -219,7 +217,7 @@ class WechatCallActivity : AppCompatActivity() {
     }
 
     private fun startTimer(){
-        stopwatchHandler.post(stopwatchTimeTask)
+        stopwatchHandler.postDelayed(stopwatchTimeTask, 1000)
     }
 
     private fun stopTimer(){
@@ -228,6 +226,8 @@ class WechatCallActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Ends the dots thread also when the screen is left with Back.
+        isAnswer = true
 
         closeCallingPlayer()
         // The sensor manager and wake lock exist only after an answer with isBreathingPlate set,

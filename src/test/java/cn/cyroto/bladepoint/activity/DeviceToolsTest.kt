@@ -1,0 +1,105 @@
+package cn.cyroto.bladepoint.activity
+
+import android.media.MediaPlayer
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import cn.cyroto.bladepoint.R
+import cn.cyroto.bladepoint.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.RuntimeEnvironment
+import android.Manifest
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceToolsTest {
+
+    private val players = ArrayList<MediaPlayer>()
+
+    @Before
+    fun sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setCreateListener { player, _ -> synchronized(players) { players.add(player) } }
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun dotsThreadAlive() = Thread.getAllStackTraces().values
+        .any { trace -> trace.any { it.className.startsWith(WechatCallActivity::class.java.name) } }
+
+    @Test
+    fun callRingsAnswersCountsAndHangsUp() {
+        val activity = Robolectric.setupActivity(WechatCallActivity::class.java)
+        val invitation = activity.findViewById<TextView>(R.id.tv_wechat_call_invitation)
+        waitUntil { players.size == 1 && players[0].isPlaying && invitation.text.endsWith("...") }
+        assertTrue(invitation.text.startsWith(activity.getString(R.string.invitation_to_call)))
+        activity.findViewById<View>(R.id.ly_wechat_call_answer).performClick()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).state)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ly_wechat_call_line).visibility)
+        idle(1000)
+        assertEquals("00:01", activity.findViewById<TextView>(R.id.tv_wechat_call_time).text.toString())
+        activity.findViewById<View>(R.id.ly_wechat_call_line_hang_up).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingTheRingingScreenWithBackEndsTheDotsAndTheRing() {
+        val controller = Robolectric.buildActivity(WechatCallActivity::class.java).setup()
+        waitUntil { players.size == 1 && players[0].isPlaying }
+        assertTrue(dotsThreadAlive())
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).state)
+        waitUntil { !dotsThreadAlive() }
+    }
+
+    /** The microphone hears a constant sample value. */
+    private fun microphoneHears(sample: Short) = ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+            audioData.fill(sample, offsetInShorts, offsetInShorts + sizeInShorts)
+            return sizeInShorts
+        }
+    })
+
+    @Test
+    fun noiseOfAConstantSampleIsFortyDecibelsQuiet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        microphoneHears(100)
+        val controller = Robolectric.buildActivity(NoiseMeasurementActivity::class.java).setup()
+        val db = controller.get().findViewById<TextView>(R.id.tv_noise_measurement_db)
+        waitUntil { db.text.toString() == "40.00" }
+        assertEquals(controller.get().getString(R.string.quiet_noise),
+            controller.get().findViewById<TextView>(R.id.tv_noise_measurement_hint).text.toString())
+        // a louder sound: 1000 gives 60 dB, "normal"; silence gives -Infinity, "very still"
+        microphoneHears(1000)
+        waitUntil { db.text.toString() == "60.00" }
+        assertEquals(controller.get().getString(R.string.normal_noise),
+            controller.get().findViewById<TextView>(R.id.tv_noise_measurement_hint).text.toString())
+        microphoneHears(0)
+        waitUntil { db.text.toString() == "-Infinity" }
+        assertEquals(controller.get().getString(R.string.very_still),
+            controller.get().findViewById<TextView>(R.id.tv_noise_measurement_hint).text.toString())
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun noiseAsksForTheMicrophoneFirst() {
+        val activity = Robolectric.setupActivity(NoiseMeasurementActivity::class.java)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.noise_measurement_permission_hint),
+            dialog.findViewById<TextView>(R.id.tv_dialog_affirm_content).text.toString())
+        dialog.findViewById<View>(R.id.cv_dialog_affirm_affirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
+    }
+}
