@@ -346,7 +346,7 @@ class ElectronicWoodenFishActivity : AppCompatActivity() {
         super.onDestroy()
 
         /// 保存功德数量
-        SPUtils().saveAllMerits(this, allMerits)
+        SPUtils().saveAllMerits(this, allMerits.toLong())
 
         /// 取消定时任务
         try {

@@ -221,6 +221,12 @@ class VibratorActivity : AppCompatActivity() {
         isRunning = false
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving the screen stops the vibration.
+        vibrator.cancel()
+    }
+
     override fun finish() {
         super.finish()
         // Applied after finish so the closing transition uses these animations.

@@ -17,6 +17,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
+import cn.cyroto.bladepoint.utils.SPUtils
+import cn.cyroto.bladepoint.latestToast
+import com.litao.slider.NiftySlider
+import android.os.Vibrator
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertArrayEquals
 import org.robolectric.RuntimeEnvironment
 import android.Manifest
 import java.time.Duration
@@ -101,5 +107,53 @@ class DeviceToolsTest {
         dialog.findViewById<View>(R.id.cv_dialog_affirm_affirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
+    }
+
+    private fun ElectronicWoodenFishActivity.merits() =
+        findViewById<TextView>(R.id.tv_electronic_wooden_fish_title_all_merits).text.toString()
+
+    @Test
+    fun tenTapsOnTheFishAddTenMeritsThatStay() {
+        val controller = Robolectric.buildActivity(ElectronicWoodenFishActivity::class.java).setup()
+        val fish = controller.get().findViewById<View>(R.id.iv_electronic_wooden_fish_content)
+        repeat(10) { fish.performClick() }
+        assertEquals("10", controller.get().merits())
+        waitUntil { synchronized(players) { players.size } == 10 }
+        controller.pause().stop().destroy()
+        waitUntil { SPUtils().getAllMerits(controller.get()) == 10L }
+        assertEquals("10", Robolectric.setupActivity(ElectronicWoodenFishActivity::class.java).merits())
+    }
+
+    @Test
+    fun vibratorRunsUntilClosedAndStopsWhenTheScreenIsLeft() {
+        val controller = Robolectric.buildActivity(VibratorActivity::class.java).setup()
+        val activity = controller.get()
+        val vibrator = shadowOf(activity.getSystemService(Vibrator::class.java))
+        activity.findViewById<View>(R.id.cv_vibrator_start_endless_mode).performClick()
+        assertTrue(vibrator.isVibrating)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ly_vibrator_start).visibility)
+        activity.findViewById<View>(R.id.iv_vibrator_close).performClick()
+        assertFalse(vibrator.isVibrating)
+        activity.findViewById<View>(R.id.cv_vibrator_start_endless_mode).performClick()
+        assertTrue(vibrator.isVibrating)
+        controller.pause().stop().destroy()
+        assertFalse(vibrator.isVibrating)
+    }
+
+    @Test
+    fun intervalVibrationRepeatsItsPatternForTheDuration() {
+        val activity = Robolectric.setupActivity(VibratorActivity::class.java)
+        val vibrator = shadowOf(activity.getSystemService(Vibrator::class.java))
+        activity.findViewById<NiftySlider>(R.id.ns_vibrator_interval).value = 2f
+        activity.findViewById<NiftySlider>(R.id.ns_vibrator_duration).value = 6f
+        activity.findViewById<View>(R.id.cv_vibrator_start_interval).performClick()
+        assertArrayEquals(longArrayOf(0, 2000, 2000), vibrator.pattern)
+        assertEquals(0, vibrator.repeat)
+        idle(5900)
+        assertFalse(vibrator.isCancelled)
+        idle(200)
+        assertTrue(vibrator.isCancelled)
+        idle(600)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ly_vibrator).visibility)
     }
 }
