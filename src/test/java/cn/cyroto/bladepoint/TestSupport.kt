@@ -36,20 +36,6 @@ fun waitUntil(done: () -> Boolean) {
     }
 }
 
-/**
- * Waits for the app's worker threads to end: screens that fill an adapter's list on a worker
- * thread must not be laid out halfway through.
- */
-fun awaitWorkers() {
-    val end = System.currentTimeMillis() + 10_000
-    while (Thread.getAllStackTraces().any { (thread, frames) ->
-            thread != Thread.currentThread() && frames.any { it.className.startsWith("cn.cyroto.bladepoint.activity.") }
-        }) {
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(10)
-    }
-}
-
 /** The device's all-files access, granted: Robolectric's own Environment can't tell it. */
 @Implements(Environment::class)
 class ShadowAllFilesAccess : ShadowEnvironment() {

@@ -152,6 +152,7 @@ class EmptyFolderCleanupActivity : AppCompatActivity() {
                         // it, whether or not File.delete succeeded. File.delete only removes an
                         // empty directory, so a folder that gained content since the scan stays on
                         // disk, yet it still leaves the list.
+                        val deleted = ArrayList(deleteList)
                         while (deleteList.isNotEmpty()) {
                             val folderDataBean = deleteList[0]
                             try {
@@ -160,13 +161,11 @@ class EmptyFolderCleanupActivity : AppCompatActivity() {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                            // Both lists are changed off the main thread while the adapter may
-                            // still read list. notifyDataSetChanged only runs afterwards on the UI
-                            // thread.
-                            list.remove(folderDataBean)
                             deleteList.remove(folderDataBean)
                         }
                         runOnUiThread {
+                            // The adapter's list changes here, right before the adapter is told.
+                            list.removeAll(deleted)
                             process.dismiss()
                             findViewById<ImageView>(R.id.iv_empty_folder_cleanup_check_all).setImageResource(R.drawable.unchecked)
                             emptyFolderAdapter?.notifyDataSetChanged()
@@ -197,6 +196,7 @@ class EmptyFolderCleanupActivity : AppCompatActivity() {
             val rootDir = File(Environment.getExternalStorageDirectory().absolutePath)
             val excludeDirs = listOf("Android", ".thumbnails", ".cache")
             val emptyFolders = mutableListOf<File>()
+            val found = arrayListOf<FolderDataBean>()
 
             // onEnter returning false skips a directory and everything under it. The segment is
             // matched with slashes on both sides, so a folder named "Android" is entered itself
@@ -219,14 +219,13 @@ class EmptyFolderCleanupActivity : AppCompatActivity() {
                         // number of empty folders.
                         if (parentDir == null || !emptyFolders.contains(parentDir)) {
                             emptyFolders.add(dir)
-                            // The list is appended from the worker thread while the adapter
-                            // already holds it. The adapter is only told about the change in the
-                            // runOnUiThread block below.
-                            list.add(FolderDataBean(dir.name, dir.absolutePath, false))
+                            // Collected here and handed to the adapter's list on the UI thread.
+                            found.add(FolderDataBean(dir.name, dir.absolutePath, false))
                         }
                     }
                 }
             runOnUiThread {
+                list.addAll(found)
                 isEmpty()
                 emptyFolderAdapter?.notifyDataSetChanged()
                 process.dismiss()

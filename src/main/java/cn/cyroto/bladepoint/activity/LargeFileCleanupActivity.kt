@@ -144,9 +144,8 @@ class LargeFileCleanupActivity : AppCompatActivity() {
                 val dialog = DialogUtils().showProcessDialog(this)
                 Thread {
                     try {
-                        // Iterates deleteList while removing from list, never from deleteList
-                        // itself, so the loop is not disturbed; deleteList is emptied only after
-                        // the loop.
+                        // The files go here; list and deleteList change on the UI thread, right
+                        // before the adapter is told.
                         for (data in deleteList) {
                             try {
                                 // A false return from delete is not checked, so an entry leaves
@@ -155,10 +154,10 @@ class LargeFileCleanupActivity : AppCompatActivity() {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                            list.remove(data)
                         }
-                        deleteList.clear()
                         runOnUiThread {
+                            list.removeAll(deleteList)
+                            deleteList.clear()
                             dialog.dismiss()
                             findViewById<ImageView>(R.id.iv_large_file_cleanup_check_all)
                                 .setImageResource(R.drawable.unchecked)
@@ -190,6 +189,7 @@ class LargeFileCleanupActivity : AppCompatActivity() {
             // the whole Android, .thumbnails and .cache subtrees are pruned, not just the top
             // folders.
             val skipList = listOf("Android", ".thumbnails", ".cache")
+            val found = arrayListOf<FileDataBean>()
 
             filePathFile.walkTopDown()
                 .onEnter { dir ->
@@ -210,13 +210,13 @@ class LargeFileCleanupActivity : AppCompatActivity() {
                                 Utils().bytes2kb(fileSize),
                                 false
                             )
-                            // Runs on the worker thread while the adapter holds the same list;
-                            // notifyDataSetChanged only runs afterwards on the UI thread.
-                            list.add(fileData)
+                            // Collected here and handed to the adapter's list on the UI thread.
+                            found.add(fileData)
                         }
                     }
                 }
             runOnUiThread {
+                list.addAll(found)
                 isEmpty()
                 largeFileCleanupAdapter?.notifyDataSetChanged()
                 dialog.dismiss()

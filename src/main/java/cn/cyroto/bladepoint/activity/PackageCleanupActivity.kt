@@ -145,9 +145,8 @@ class PackageCleanupActivity : AppCompatActivity() {
                 val dialog = DialogUtils().showProcessDialog(this)
                 Thread {
                     try {
-                        // Iterates deleteList while removing from list, never from deleteList
-                        // itself, so the loop is not disturbed; deleteList is emptied only after
-                        // the loop.
+                        // The files go here; list and deleteList change on the UI thread, right
+                        // before the adapter is told.
                         for (data in deleteList) {
                             try {
                                 // A false return from delete is not checked, so an entry leaves
@@ -156,10 +155,10 @@ class PackageCleanupActivity : AppCompatActivity() {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                            list.remove(data)
                         }
-                        deleteList.clear()
                         runOnUiThread {
+                            list.removeAll(deleteList)
+                            deleteList.clear()
                             dialog.dismiss()
                             findViewById<ImageView>(R.id.iv_package_cleanup_check_all)
                                 .setImageResource(R.drawable.unchecked)
@@ -191,6 +190,7 @@ class PackageCleanupActivity : AppCompatActivity() {
             // the whole Android, .thumbnails and .cache subtrees are pruned, not just the top
             // folders.
             val skipList = listOf("Android", ".thumbnails", ".cache")
+            val found = arrayListOf<PackageDataBean>()
 
             filePathFile.walkTopDown()
                 .onEnter { dir ->
@@ -202,7 +202,7 @@ class PackageCleanupActivity : AppCompatActivity() {
                     // 跳过排除名单中的名称，仅处理安装包
                     if (!skipList.contains(file.name) && file.isFile && file.name.endsWith(".apk", true)) {
                         val fileSize: Long = file.length()
-                        list.add(
+                        found.add(
                             PackageDataBean(
                                 file.name,
                                 file.absolutePath,
@@ -214,6 +214,7 @@ class PackageCleanupActivity : AppCompatActivity() {
                     }
                 }
             runOnUiThread {
+                list.addAll(found)
                 isEmpty()
                 packageCleanupAdapter?.notifyDataSetChanged()
                 dialog.dismiss()

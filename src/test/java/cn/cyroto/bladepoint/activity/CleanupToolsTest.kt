@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.cyroto.bladepoint.R
 import cn.cyroto.bladepoint.ShadowAllFilesAccess
-import cn.cyroto.bladepoint.awaitWorkers
 import cn.cyroto.bladepoint.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +32,6 @@ class CleanupToolsTest {
     /** The names listed, once the screen's scan has finished. */
     private fun Activity.listed(list: Int, name: Int, empty: Int): List<String> {
         val rv = findViewById<RecyclerView>(list)
-        awaitWorkers()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
         rv.measure(0, 0)
         rv.layout(0, 0, 1000, 3000)
@@ -73,7 +71,6 @@ class CleanupToolsTest {
         assertEquals(listOf("big.mp4"), activity.listed(list, R.id.tv_item_large_file_name, R.id.iv_large_file_cleanup_empty))
         // select all, then delete: the empty picture shows
         activity.findViewById<View>(R.id.iv_large_file_cleanup_check_all).performClick()
-        awaitWorkers()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
         activity.findViewById<View>(R.id.iv_large_file_cleanup_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.cv_dialog_affirm_affirm).performClick()
