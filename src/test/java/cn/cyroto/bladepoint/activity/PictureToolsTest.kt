@@ -128,6 +128,8 @@ class PictureToolsTest {
     @Test
     fun qrCodeOfAbcIsSavedAndTheScannerReadsItBack() {
         val tool = Robolectric.setupActivity(QrCodeToolActivity::class.java)
+        // the screen's first renders land before the user types (the last render to finish wins)
+        waitUntil { Thread.getAllStackTraces().values.none { frames -> frames.any { it.className.startsWith(QrCodeToolActivity::class.java.name) } } }
         tool.findViewById<EditText>(R.id.et_qr_code_content).setText("abc")
         waitUntil { tool.qrCodeBitmap?.let { runCatching { decodeQr(it) }.getOrNull() } == "abc" }
         click(tool, R.id.iv_qr_code_tool_qr)
