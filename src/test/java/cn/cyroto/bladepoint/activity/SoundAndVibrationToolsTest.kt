@@ -2,6 +2,7 @@ package cn.cyroto.bladepoint.activity
 
 import android.media.MediaPlayer
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import cn.cyroto.bladepoint.R
@@ -122,6 +123,48 @@ class SoundAndVibrationToolsTest {
         controller.pause().stop().destroy()
         waitUntil { SPUtils().getAllMerits(controller.get()) == 10L }
         assertEquals("10", Robolectric.setupActivity(ElectronicWoodenFishActivity::class.java).merits())
+    }
+
+    /**
+     * Runs the main looper's tasks, one at a time, up to [ms] from now. While a "+1" text rises
+     * the looper always has a frame due, so idle() would follow the endless taps for ever.
+     */
+    private fun step(ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + ms
+        while (looper.nextScheduledTaskTime.toMillis() in 1..end) looper.runOneTask()
+    }
+
+    /** Opens the auto popup, sets its sliders and presses Start. */
+    private fun ElectronicWoodenFishActivity.startAuto(interval: Float, minutes: Float) {
+        findViewById<View>(R.id.iv_electronic_wooden_fish_auto).performClick()
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        pop.findViewById<NiftySlider>(R.id.ns_pop_electronic_wooden_fish_interval).value = interval
+        pop.findViewById<NiftySlider>(R.id.ns_pop_electronic_wooden_fish_duration).value = minutes
+        pop.findViewById<View>(R.id.cv_pop_electronic_wooden_fish_start).performClick()
+    }
+
+    @Test
+    fun autoTapsAtTheIntervalUntilStopped() {
+        val activity = Robolectric.setupActivity(ElectronicWoodenFishActivity::class.java)
+        activity.startAuto(1f, 0f)
+        step(2500)
+        assertEquals("3", activity.merits())
+        activity.findViewById<View>(R.id.iv_electronic_wooden_fish_auto).performClick()
+        assertEquals(activity.getString(R.string.fish_finished_automatic), latestToast())
+        step(3000)
+        assertEquals("3", activity.merits())
+    }
+
+    @Test
+    fun timedAutoTapsEveryHalfSecondForItsMinutesThenEnds() {
+        val activity = Robolectric.setupActivity(ElectronicWoodenFishActivity::class.java)
+        activity.startAuto(0f, 1f)
+        step(2200)
+        assertEquals("5", activity.merits())
+        assertTrue(activity.isAuto)
+        step(60_000)
+        assertFalse(activity.isAuto)
     }
 
     @Test
