@@ -251,7 +251,9 @@ public final class StandInServer {
         int n = Integer.parseInt(q.getOrDefault("n", "1"));
         List<String[]> rows = rows("wallpapers.txt", "\\|");
         StringBuilder images = new StringBuilder();
-        for (int i = idx; i < rows.size() && i < idx + n; i++) {
+        // a later page starts a day earlier, on the last entry of the page before it
+        int start = Math.max(0, idx - 1);
+        for (int i = start; i < rows.size() && i < start + n; i++) {
             String[] r = rows.get(i);
             if (images.length() > 0) images.append(',');
             images.append(obj("startdate", r[0], "enddate", r[0], "url", "/th?id=OHR." + r[1] + "_UHD.jpg&w=3840&h=2160",

@@ -1,7 +1,7 @@
 // Stand-in for the WheelPicker library (com.itheima.wheelpicker, after AigeStudio's
 // WheelPicker), which no package registry here serves. A vertical wheel of text items: the
 // item in the middle band is the selected one; dragging, flinging or tapping an item moves
-// the wheel, and when it comes to rest on a new item the listener is told.
+// the wheel, and when it comes to rest on a new item, or is set to one, the listener is told.
 package com.itheima.wheelpicker;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class WheelPicker extends View {
 
-    /** Told when the wheel settles on an item other than the one it last reported. */
+    /** Told when the wheel settles on an item other than the one it last reported, or is set to one. */
     public interface OnItemSelectedListener {
         void onItemSelected(WheelPicker picker, Object data, int position);
     }
@@ -97,12 +97,13 @@ public class WheelPicker extends View {
         requestLayout();
     }
 
-    /** Moves the wheel to this item at once, without calling the listener. */
+    /** Moves the wheel to this item at once and tells the listener, even if it was there already. */
     public void setSelectedItemPosition(int position) {
         scroller.forceFinished(true);
         settling = false;
         int last = Math.max(itemCount() - 1, 0);
         moveTo(Math.max(0, Math.min(position, last)));
+        tell(selectedPosition);
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
@@ -276,16 +277,19 @@ public class WheelPicker extends View {
         invalidate();
         if (position != selectedPosition) {
             selectedPosition = position;
-            if (listener != null) {
-                Object item;
-                try {
-                    item = data.get(position);
-                } catch (IndexOutOfBoundsException e) {
-                    item = null;
-                }
-                listener.onItemSelected(this, item, position);
-            }
+            tell(position);
         }
+    }
+
+    private void tell(int position) {
+        if (listener == null) return;
+        Object item;
+        try {
+            item = data.get(position);
+        } catch (IndexOutOfBoundsException e) {
+            item = null;
+        }
+        listener.onItemSelected(this, item, position);
     }
 
     @Override

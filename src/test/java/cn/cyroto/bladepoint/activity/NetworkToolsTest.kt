@@ -112,10 +112,11 @@ class NetworkToolsTest {
     @Test
     fun bingWallpaperListsBothPages() {
         val activity = Robolectric.setupActivity(BingWallpaperActivity::class.java)
-        // page one holds 9, page two the other 3 of which the app skips the first
-        waitUntil { itemCount(activity, R.id.rv_bing_wallpaper_content) == 11 }
-        val rows = activity.rows(R.id.rv_bing_wallpaper_content, R.id.tv_item_wallpaper_title, R.id.tv_item_wallpaper_date)
-        assertEquals("雪鸮|2025.01.06", rows[0])
+        // page two repeats page one's last day, which the app skips: every served day once, newest first
+        val days = File("stubs/server/data/wallpapers.txt").readLines().filter { !it.startsWith("#") }
+            .map { it.split("|").let { f -> f[2] + "|" + f[0].take(4) + "." + f[0].substring(4, 6) + "." + f[0].takeLast(2) } }
+        waitUntil { itemCount(activity, R.id.rv_bing_wallpaper_content) == days.size }
+        assertEquals(days, activity.rows(R.id.rv_bing_wallpaper_content, R.id.tv_item_wallpaper_title, R.id.tv_item_wallpaper_date))
         assertTrue(!activity.shown(R.id.iv_bing_wallpaper_empty))
     }
 
@@ -168,22 +169,21 @@ class NetworkToolsTest {
     fun postalCodeByAreaAndByPostcode() {
         val activity = Robolectric.setupActivity(PostalCodeLookupActivity::class.java)
         fun wheel(id: Int) = activity.findViewById<WheelPicker>(id)
-        waitUntil { wheel(R.id.wp_postal_code_lookup_province).data.size == 3 }
-        Thread.sleep(200) // the other three files load on their own threads
-        // 内蒙古自治区 → 呼和浩特市 → 新城区 → "请选择" asks for a street first
-        wheel(R.id.wp_postal_code_lookup_province).tapBelow(1)
-        waitUntil { wheel(R.id.wp_postal_code_lookup_city).data.size == 3 }
+        Thread.sleep(200) // the four files load on their own threads
+        // on opening, the first province's cities are offered
+        waitUntil { wheel(R.id.wp_postal_code_lookup_city).data == listOf("请选择", "北京市") }
+        // 北京市 → 北京市 → 东城区 → "请选择" asks for a street first
         wheel(R.id.wp_postal_code_lookup_city).tapBelow(1)
         waitUntil { wheel(R.id.wp_postal_code_lookup_area).data.size == 3 }
         wheel(R.id.wp_postal_code_lookup_area).tapBelow(1)
         waitUntil { wheel(R.id.wp_postal_code_lookup_street).data.size == 3 }
         activity.click(R.id.cv_postcode_lookup_inquire_area)
         assertEquals(activity.getString(R.string.postal_code_empty_hint), latestToast())
-        wheel(R.id.wp_postal_code_lookup_street).tapBelow(1) // 海拉尔东路街道
+        wheel(R.id.wp_postal_code_lookup_street).tapBelow(2) // 景山街道
         activity.click(R.id.cv_postcode_lookup_inquire_area)
-        waitUntil { itemCount(activity, R.id.rv_postal_code_lookup_content) == 1 }
+        waitUntil { itemCount(activity, R.id.rv_postal_code_lookup_content) == 2 }
         val row = R.id.rv_postal_code_lookup_content
-        assertEquals(listOf("010010|内蒙古自治区呼和浩特市新城区海拉尔东路街道|东风路社区"), activity.rows(row,
+        assertEquals(listOf("100009|北京市东城区景山街道|景山东街社区", "100010|北京市东城区景山街道|黄化门社区"), activity.rows(row,
             R.id.tv_item_postal_code_postcode, R.id.tv_item_postal_code_address, R.id.tv_item_postal_code_village))
         // by postcode: every address of that postcode
         activity.click(R.id.fl_postal_code_lookup_by_postcode)

@@ -32,7 +32,7 @@ public final class ZXingUtils {
     /**
      * A size x size QR code of content: modules in foregroundColor on backgroundColor, a quiet
      * zone of margin modules, error correction "L", "M", "Q" or "H"; logo (may be null) is drawn
-     * centred over the code at a fifth of its width.
+     * centred over the code at a fifth of the code's width.
      */
     public static Bitmap createQRCodeImage(String content, int size, int margin, int foregroundColor,
                                            int backgroundColor, String errorCorrection, Bitmap logo) {
@@ -57,7 +57,8 @@ public final class ZXingUtils {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         if (logo != null && logo.getWidth() > 0 && logo.getHeight() > 0) {
-            int logoWidth = width / 5;
+            // a fifth of the code itself, without its quiet zone, so the margin doesn't grow the logo
+            int logoWidth = Math.max(1, matrix.getEnclosingRectangle()[2] / 5);
             int logoHeight = Math.max(1, logoWidth * logo.getHeight() / logo.getWidth());
             int left = (width - logoWidth) / 2;
             int top = (height - logoHeight) / 2;
