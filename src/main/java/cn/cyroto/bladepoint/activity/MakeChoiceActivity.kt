@@ -341,10 +341,9 @@ class MakeChoiceActivity : AppCompatActivity(), LuckPanLayout.AnimationEndListen
                     )
                     // 检测开始
                     startFingertip()
-                    // The position is set after addView and before layout, so width and height may
-                    // still be 0 here and the view is not centred until the first move.
-                    waveView.x = it.getX(index) - waveView.width / 2
-                    waveView.y = it.getY(index) - waveView.height / 2
+                    // The view is not laid out yet, so it is centred with the size set above.
+                    waveView.x = it.getX(index) - width / 2
+                    waveView.y = it.getY(index) - width / 2
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {

@@ -14,6 +14,7 @@ import cn.cyroto.bladepoint.utils.Utils
 import com.google.android.material.card.MaterialCardView
 import com.gyf.immersionbar.ImmersionBar
 import org.json.JSONObject
+import org.json.JSONTokener
 
 /**
  * Encodes and decodes Morse code by calling the xmorse object in a bundled HTML page through a
@@ -64,10 +65,10 @@ class MorseCodeActivity : AppCompatActivity() {
             val script = "xmorse.encode(${JSONObject.quote(content)});"
             // JSONObject.quote wraps the input in quotes and escapes it, so quotes, backslashes or
             // newlines in the input can't break the script. For example, a"b becomes "a\"b". The
-            // callback gets a JSON-encoded value, so the surrounding double quotes are removed.
+            // callback gets a JSON-encoded value, so it is decoded back to the plain string.
             findViewById<WebView>(R.id.wv_morse_code).evaluateJavascript(script) { value ->
                 // 获取加密文本
-                val result = value.replace("\"", "")
+                val result = JSONTokener(value).nextValue() as? String ?: ""
                 // 判断结果是否为空
                 if (TextUtils.isEmpty(result)) {
                     // An empty result clears the previous output, so it is not shown again for the
@@ -93,7 +94,7 @@ class MorseCodeActivity : AppCompatActivity() {
             // Unlike encoding, decoding leaves the soft keyboard open.
             findViewById<WebView>(R.id.wv_morse_code).evaluateJavascript(script){ value ->
                 // 获取解密文本
-                val result = value.replace("\"", "")
+                val result = JSONTokener(value).nextValue() as? String ?: ""
                 // 判断结果是否为空
                 if (TextUtils.isEmpty(result)) {
                     findViewById<TextView>(R.id.tv_morse_code_result).text = ""

@@ -209,7 +209,7 @@ class TimerActivity : AppCompatActivity() {
         } else {
             // 正向计时
             findViewById<BubbleWaveLoadingView>(R.id.bwv_timer).setProgress(100)
-            stopwatchHandler.post(stopwatchTimeTask)
+            stopwatchHandler.postDelayed(stopwatchTimeTask, 1000)
         }
     }
 

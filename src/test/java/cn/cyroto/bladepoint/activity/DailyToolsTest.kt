@@ -116,8 +116,10 @@ class DailyToolsTest {
         activity.findViewById<View>(R.id.iv_timer_volume).performClick()
         waitUntil { SPUtils().getTimerVolume(activity) }
         activity.findViewById<View>(R.id.cv_timer_start_the_clock).performClick()
-        idle(3000)
-        assertEquals("00:00:03", activity.findViewById<TextView>(R.id.tv_timer_time).text.toString())
+        idle(10)
+        assertEquals("00:00:00", activity.findViewById<TextView>(R.id.tv_timer_time).text.toString())
+        idle(3990)
+        assertEquals("00:00:04", activity.findViewById<TextView>(R.id.tv_timer_time).text.toString())
         Thread.sleep(100); idle(10)
         assertFalse(field<MediaPlayer>(activity, "tickTackPlayer").isPlaying)
     }

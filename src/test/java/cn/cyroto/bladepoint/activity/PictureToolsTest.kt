@@ -272,6 +272,10 @@ class PictureToolsTest {
         height.setText("10")
         click(activity, R.id.cv_gradient_image_generation_save)
         assertEquals(activity.text(R.string.no_color_set), latestToast())
+        // OK with no colour picked adds nothing
+        click(activity, R.id.cv_gradient_image_generation_select_picture)
+        dialogView<View>(R.id.cv_dialog_color_picker_affirm).performClick()
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.rv_gradient_image_generation_color).adapter!!.itemCount)
         activity.addColor("#FFFF0000")
         activity.addColor("#FF00FF00")
         activity.addColor("#FF0000FF")

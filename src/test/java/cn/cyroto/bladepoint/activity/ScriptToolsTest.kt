@@ -49,6 +49,12 @@ class ScriptToolsTest {
         content.setText(".../---/...")
         activity.click(R.id.cv_morse_code_decrypt)
         assertEquals("SOS", activity.text(R.id.tv_morse_code_result))
+        // the script's answer is JSON: quotes come back as quotes, not escaped
+        content.setText("\"OK\"")
+        activity.click(R.id.cv_morse_code_encipher)
+        content.setText(activity.text(R.id.tv_morse_code_result))
+        activity.click(R.id.cv_morse_code_decrypt)
+        assertEquals("\"OK\"", activity.text(R.id.tv_morse_code_result))
     }
 
     @Test
