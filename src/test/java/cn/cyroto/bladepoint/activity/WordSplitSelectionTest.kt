@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class WordSplitSelectionTest {
@@ -29,7 +30,7 @@ class WordSplitSelectionTest {
         activity.findViewById<View>(R.id.cv_word_split_selection_generate).performClick()
         // the first split in a run loads jieba's dictionary: up to a minute here, past waitUntil's 10 s
         repeat(6) { if (activity.wordSplitList.isEmpty()) runCatching { waitUntil { activity.wordSplitList.isNotEmpty() } } }
-        waitUntil { activity.wordSplitList.isNotEmpty() }
+        waitUntil { activity.wordSplitList.isNotEmpty() && !ShadowDialog.getLatestDialog().isShowing }
         return activity
     }
 
@@ -50,7 +51,8 @@ class WordSplitSelectionTest {
     /** Clicks a button whose work runs on a worker thread, and waits for its loading dialog to go. */
     private fun WordSplitSelectionActivity.press(id: Int, done: () -> Boolean) {
         findViewById<View>(id).performClick()
-        waitUntil(done)
+        // the worker changes the list before it hands the rest to the main thread, which dismisses the dialog
+        waitUntil { done() && !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test
