@@ -51,8 +51,13 @@ class Base64EncodingActivity: AppCompatActivity() {
             }
 
             // Input that is not valid Base64 makes decode throw IllegalArgumentException, which is
-            // not caught here.
-            val result = Base64.decode(content.toString(), Base64.NO_WRAP)
+            // shown as a toast instead of a result.
+            val result = try {
+                Base64.decode(content.toString(), Base64.NO_WRAP)
+            } catch (e: IllegalArgumentException) {
+                ToastUtils().showShortToast(this, getString(R.string.convert_error))
+                return@setOnClickListener
+            }
             // Decoded bytes are read with the platform default charset, which is UTF-8 on Android,
             // the same charset toByteArray uses when encoding.
             findViewById<EditText>(R.id.et_base64_encoding_result).setText(String(result))

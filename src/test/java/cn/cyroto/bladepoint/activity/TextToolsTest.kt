@@ -30,10 +30,15 @@ class TextToolsTest {
     }
 
     @Test
-    fun emptyInputIsRefused() {
+    fun emptyOrInvalidInputIsRefused() {
         val activity = Robolectric.setupActivity(Base64EncodingActivity::class.java)
         activity.findViewById<android.view.View>(R.id.cv_base64_encoding_encipher).performClick()
         assertEquals(activity.getString(R.string.edit_not_empty), latestToast())
+        assertEquals("", activity.findViewById<EditText>(R.id.et_base64_encoding_result).text.toString())
+        // text that is not Base64 can't be decoded
+        activity.findViewById<EditText>(R.id.et_base64_encoding_content).setText("hello")
+        activity.findViewById<android.view.View>(R.id.cv_base64_encoding_decrypt).performClick()
+        assertEquals(activity.getString(R.string.convert_error), latestToast())
         assertEquals("", activity.findViewById<EditText>(R.id.et_base64_encoding_result).text.toString())
     }
 
