@@ -119,6 +119,7 @@ class BingWallpaperActivity : AppCompatActivity() {
                     val responseData = response.body?.string().toString()
                     val json = JSONObject(responseData)
                     val imagesArray = json.getJSONArray("images")
+                    val newList = ArrayList<WallpaperDataBean>()
                     // On the second page the first entry is skipped, so idx=9 returns nine entries
                     // starting at the ninth day back, and the first of them repeats the last entry
                     // of the opening page.
@@ -139,12 +140,13 @@ class BingWallpaperActivity : AppCompatActivity() {
                         val imgUrl = bingTemplate + imageObject.getString("url")
                         val title = imageObject.getString("title")
                         val copyright = imageObject.getString("copyright")
-                        wallpaperList
+                        newList
                             .add(WallpaperDataBean(imgUrl, title, copyright, formatDate))
                     }
-                    // The list is filled on the network thread, but the adapter is notified only
-                    // on the UI thread.
+                    // The entries are parsed on the network thread, but the list is changed and
+                    // the adapter notified only on the UI thread.
                     runOnUiThread {
+                        wallpaperList.addAll(newList)
                         wallpaperAdapter?.notifyDataSetChanged()
                         // 得到数据后再加载剩下的
                         if (isFirst) {
