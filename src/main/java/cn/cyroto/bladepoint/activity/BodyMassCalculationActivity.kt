@@ -77,6 +77,8 @@ class BodyMassCalculationActivity : AppCompatActivity() {
                 // 做进一步的检测
                 if (ageText.toDouble() < 14) {
                     ToastUtils().showShortToast(activity, getString(R.string.not_bmi))
+                } else if (statureText.toDouble() == 0.0) {
+                    ToastUtils().showShortToast(activity, getString(R.string.edit_not_empty))
                 } else {
                     // 显示计算结果的ly
                     findViewById<LinearLayout>(R.id.ly_body_mass_calculation_result)
@@ -87,8 +89,8 @@ class BodyMassCalculationActivity : AppCompatActivity() {
                     val tempStature = BigDecimal(stature)
                     val tempWeight = BigDecimal(weightText.toDouble())
                     // BMI is weight over stature squared, rounded half up to two places: 70 kg at
-                    // 1.75 m gives 70 / 3.0625 = 22.86. A stature of 0 makes the divisor zero and
-                    // the division throws.
+                    // 1.75 m gives 70 / 3.0625 = 22.86. A stature of 0 is turned away above, so the
+                    // divisor is never zero.
                     bmi = tempWeight.divide(tempStature.multiply(tempStature), 2, BigDecimal.ROUND_HALF_UP)
                         .toDouble()
 
