@@ -11,6 +11,7 @@ import cn.cyroto.bladepoint.utils.DialogUtils
 import com.gyf.immersionbar.ImmersionBar
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.TimeZone
 
 class DateCalculationActivity : AppCompatActivity() {
 
@@ -92,14 +93,15 @@ class DateCalculationActivity : AppCompatActivity() {
 
     private fun differenceDate() {
         val format = SimpleDateFormat("yyyy-MM-dd")
+        format.timeZone = TimeZone.getTimeZone("UTC")
         // Both strings must match yyyy-MM-dd; parse throws on anything else, and the dialog
         // callback is what fills these fields.
         val startDate = format.parse(differenceStartDate)
         val endDate = format.parse(differenceEndDate)
         // Whole days by integer division of the millisecond gap, truncated toward zero; an end
         // date before the start gives a negative count. Example: 2024-01-01 to 2024-01-31 is
-        // 2,592,000,000 ms / 86,400,000 = 30. Across a daylight-saving change the gap can be an
-        // hour short, so truncation may drop a day.
+        // 2,592,000,000 ms / 86,400,000 = 30. Both dates are parsed in UTC, so the gap is always a
+        // whole number of days.
         val difference = ((endDate.time - startDate.time) / (1000 * 60 * 60 * 24)).toInt()
         findViewById<TextView>(R.id.tv_date_calculation_difference_result).visibility =
             View.VISIBLE

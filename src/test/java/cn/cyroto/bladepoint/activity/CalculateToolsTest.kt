@@ -22,6 +22,7 @@ import com.itheima.wheelpicker.WheelPicker
 import com.loper7.date_time_picker.DateTimePicker
 import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class CalculateToolsTest {
@@ -74,6 +75,17 @@ class CalculateToolsTest {
         activity.pickDate(R.id.tv_date_calculation_difference_end, "2024-01-31")
         assertEquals(activity.getString(R.string.difference_date_result, "30"),
             activity.findViewById<TextView>(R.id.tv_date_calculation_difference_result).text.toString())
+        // where the clocks go forward in between, the month still has all its days
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+            activity.pickDate(R.id.tv_date_calculation_difference_start, "2024-03-01")
+            activity.pickDate(R.id.tv_date_calculation_difference_end, "2024-04-01")
+            assertEquals(activity.getString(R.string.difference_date_result, "31"),
+                activity.findViewById<TextView>(R.id.tv_date_calculation_difference_result).text.toString())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
