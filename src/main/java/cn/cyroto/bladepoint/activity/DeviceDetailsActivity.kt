@@ -321,9 +321,9 @@ class DeviceDetailsActivity : AppCompatActivity() {
                 // 通信服务管理
                 val subscriptionManager = getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
                 // 读取卡槽 0 中 SIM 卡的运营商信息
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // This reads the subscriptions in slot index 0, which is available from API
-                    // 29. Only the first id is used; with none, the operator rows are skipped.
+                    // 30. Only the first id is used; with none, the operator rows are skipped.
                     val selectedSubscriptionId = subscriptionManager.getSubscriptionIds(0)
                     selectedSubscriptionId?.firstOrNull()?.let {
                         // A TelephonyManager bound to that subscription returns operator data for
