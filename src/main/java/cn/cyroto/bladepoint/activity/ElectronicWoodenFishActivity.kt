@@ -1,5 +1,7 @@
 package cn.cyroto.bladepoint.activity
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.graphics.Color
@@ -339,6 +341,11 @@ class ElectronicWoodenFishActivity : AppCompatActivity() {
         val animatorSet = AnimatorSet()
         animatorSet.play(objectAnimatorX).with(objectAnimatorY).with(objectAnimatorAlpha)
         animatorSet.duration = 3000
+        animatorSet.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                parentView.removeView(textView)
+            }
+        })
         animatorSet.start()
     }
 
