@@ -290,7 +290,10 @@ class GradientImageGenerationActivity : AppCompatActivity() {
                                 )
                             ) {
 
-                                runOnUiThread { DialogUtils().showAffirmDialog(
+                                runOnUiThread {
+                                    processDialog.dismiss()
+
+                                    DialogUtils().showAffirmDialog(
                                     this,
                                     getString(R.string.apply_for_permission),
                                     getString(R.string.apply_storage),
@@ -304,8 +307,8 @@ class GradientImageGenerationActivity : AppCompatActivity() {
                                     ) {
 
                                         // Saving runs only after the user confirms and the
-                                        // permission callback fires; if either is refused,
-                                        // processDialog is never dismissed on this path.
+                                        // permission callback fires; processDialog is already
+                                        // closed before asking, so a refusal leaves no spinner.
                                         Utils().savePicture(this, bitmap)
 
                                         // Toasts and dismissing the dialog must happen on the main
