@@ -101,42 +101,46 @@ class ImageCompressionActivity : AppCompatActivity() {
             } else {
                 val progressDialog = DialogUtils().showProcessDialog(this)
                 Thread {
-                    for (item in compressionList) {
-                        // Items that already have a newFile are skipped, so pressing start again
-                        // compresses only images added since the last run.
-                        if (item.newFile == null) {
-                            val compressBmpFile = CompressHelper.getDefault(this)
-                                .compressToFile(item.oldFile)
-                            val systemAlbumDir = Utils().getSavePath("Pictures")
-                            // The name is the current time in milliseconds plus the compressed
-                            // file's extension, e.g. compression_1700000000000.jpg.
-                            val fileName =
-                                "compression_${Calendar.getInstance().timeInMillis}.${
-                                    Utils().getFileExtension(
-                                        compressBmpFile.name
-                                    )
-                                }"
-                            val newFile = File(systemAlbumDir, fileName)
-                            compressBmpFile.copyTo(newFile)
-                            // The compressed output is only a temporary file; once copied into
-                            // Pictures it is deleted, so only the copy remains.
-                            compressBmpFile.delete()
-                            item.newFile = newFile
-                            item.newFileSize = Utils().bytes2kb(newFile.length())
-                            val contentUri = Uri.fromFile(newFile)
-                            val mediaScanIntent =
-                                Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri)
-                            // The media scan broadcast makes the new file show up in the gallery
-                            // without waiting for a rescan.
-                            this.sendBroadcast(mediaScanIntent)
-                            // The pause keeps consecutive millisecond timestamps apart so each
-                            // file name is distinct; copyTo does not overwrite by default and
-                            // would throw on an existing target.
-                            Thread.sleep(100)
+                    try {
+                        for (item in compressionList) {
+                            // Items that already have a newFile are skipped, so pressing start again
+                            // compresses only images added since the last run.
+                            if (item.newFile == null) {
+                                val compressBmpFile = CompressHelper.getDefault(this)
+                                    .compressToFile(item.oldFile)
+                                val systemAlbumDir = Utils().getSavePath("Pictures")
+                                // The name is the current time in milliseconds plus the compressed
+                                // file's extension, e.g. compression_1700000000000.jpg.
+                                val fileName =
+                                    "compression_${Calendar.getInstance().timeInMillis}.${
+                                        Utils().getFileExtension(
+                                            compressBmpFile.name
+                                        )
+                                    }"
+                                val newFile = File(systemAlbumDir, fileName)
+                                compressBmpFile.copyTo(newFile)
+                                // The compressed output is only a temporary file; once copied into
+                                // Pictures it is deleted, so only the copy remains.
+                                compressBmpFile.delete()
+                                item.newFile = newFile
+                                item.newFileSize = Utils().bytes2kb(newFile.length())
+                                val contentUri = Uri.fromFile(newFile)
+                                val mediaScanIntent =
+                                    Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri)
+                                // The media scan broadcast makes the new file show up in the gallery
+                                // without waiting for a rescan.
+                                this.sendBroadcast(mediaScanIntent)
+                                // The pause keeps consecutive millisecond timestamps apart so each
+                                // file name is distinct; copyTo does not overwrite by default and
+                                // would throw on an existing target.
+                                Thread.sleep(100)
+                            }
                         }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
-                    // The dialog and the adapter are touched only from the UI thread, after every
-                    // item has been processed.
+                    // The dialog and the adapter are touched only from the UI thread, after the
+                    // processing loop has ended.
                     runOnUiThread {
                         progressDialog.dismiss()
                         compressionAdapter?.notifyDataSetChanged()
