@@ -43,11 +43,9 @@ class ImageMetadataEditingActivity : AppCompatActivity() {
                 val processDialog = DialogUtils().showProcessDialog(this)
                 picPath = data!!
                 Thread {
-                    // Both lists are cleared on the worker thread while the adapter still holds
-                    // nowList, so nothing may redraw the list until notifyDataSetChanged runs
-                    // below.
-                    nowList.clear()
-                    editList.clear()
+                    // The rows are built into a local list on the worker thread; the adapter's
+                    // list and editList are only replaced on the UI thread below.
+                    val rows = ArrayList<ImageMetadataDataBean>()
                     val image = File(data)
                     val uri = Uri.fromFile(image)
                     val allImageInfo = getAllImageInfo(uri)
@@ -66,23 +64,26 @@ class ImageMetadataEditingActivity : AppCompatActivity() {
                     val gpsProcessingMethod = allImageInfo.getAttribute(ExifInterface.TAG_GPS_PROCESSING_METHOD)
                     // The row order here is the order the adapter shows, and setEdit positions
                     // index into this list.
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_MAKE,getString(R.string.tag_make), getIsEmptyStr(make)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_MODEL,getString(R.string.tag_model), getIsEmptyStr(model)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_IMAGE_WIDTH,getString(R.string.tag_image_width), getIsEmptyStr(imageWidth)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_IMAGE_LENGTH,getString(R.string.tag_image_length), getIsEmptyStr(imageLength)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_F_NUMBER,getString(R.string.tag_aperture), getIsEmptyStr(fNumber)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_DATETIME,getString(R.string.tag_datetime), getIsEmptyStr(dateTime)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_EXPOSURE_TIME,getString(R.string.tag_exposure_time), getIsEmptyStr(exposureTime)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_FLASH,getString(R.string.tag_flash), getIsEmptyStr(flash)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_FOCAL_LENGTH,getString(R.string.tag_focal_length), getIsEmptyStr(focalLength)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_GPS_ALTITUDE,getString(R.string.tag_gps_altitude), getIsEmptyStr(gpsAltitude)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_GPS_LATITUDE,getString(R.string.tag_gps_latitude), getIsEmptyStr(gpsLatitude)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_GPS_LONGITUDE,getString(R.string.tag_gps_longitude), getIsEmptyStr(gpsLongitude)))
-                    nowList.add(ImageMetadataDataBean(ExifInterface.TAG_GPS_PROCESSING_METHOD,getString(R.string.tag_gps_processing_method), getIsEmptyStr(gpsProcessingMethod)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_MAKE,getString(R.string.tag_make), getIsEmptyStr(make)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_MODEL,getString(R.string.tag_model), getIsEmptyStr(model)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_IMAGE_WIDTH,getString(R.string.tag_image_width), getIsEmptyStr(imageWidth)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_IMAGE_LENGTH,getString(R.string.tag_image_length), getIsEmptyStr(imageLength)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_F_NUMBER,getString(R.string.tag_aperture), getIsEmptyStr(fNumber)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_DATETIME,getString(R.string.tag_datetime), getIsEmptyStr(dateTime)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_EXPOSURE_TIME,getString(R.string.tag_exposure_time), getIsEmptyStr(exposureTime)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_FLASH,getString(R.string.tag_flash), getIsEmptyStr(flash)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_FOCAL_LENGTH,getString(R.string.tag_focal_length), getIsEmptyStr(focalLength)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_GPS_ALTITUDE,getString(R.string.tag_gps_altitude), getIsEmptyStr(gpsAltitude)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_GPS_LATITUDE,getString(R.string.tag_gps_latitude), getIsEmptyStr(gpsLatitude)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_GPS_LONGITUDE,getString(R.string.tag_gps_longitude), getIsEmptyStr(gpsLongitude)))
+                    rows.add(ImageMetadataDataBean(ExifInterface.TAG_GPS_PROCESSING_METHOD,getString(R.string.tag_gps_processing_method), getIsEmptyStr(gpsProcessingMethod)))
                     runOnUiThread {
                         processDialog.dismiss()
                         Glide.with(this).load(image).into(findViewById<ImageView>(R.id.iv_image_metadata_editing_pic))
                         findViewById<CardView>(R.id.cv_image_metadata_editing_content).visibility = View.VISIBLE
+                        nowList.clear()
+                        nowList.addAll(rows)
+                        editList.clear()
                         imageMetadataEditingAdapter?.notifyDataSetChanged()
                     }
                 }.start()
@@ -156,6 +157,7 @@ class ImageMetadataEditingActivity : AppCompatActivity() {
         }
         val processDialog = DialogUtils().showProcessDialog(this)
         Thread {
+            var failed = false
             editList.forEach {
                 try {
                     val exifInterface = ExifInterface(picPath)
@@ -164,12 +166,17 @@ class ImageMetadataEditingActivity : AppCompatActivity() {
                 }
                 catch (e: Exception) {
                     e.printStackTrace()
+                    failed = true
                 }
             }
             runOnUiThread {
                 processDialog.dismiss()
                 // editList is cleared only after the writes finish; edits made while the worker
-                // runs are also dropped.
+                // runs are also dropped. A failed write keeps the edits.
+                if (failed) {
+                    ToastUtils().showShortToast(this, getString(R.string.save_error))
+                    return@runOnUiThread
+                }
                 editList.clear()
                 ToastUtils().showShortToast(this, getString(R.string.saved))
             }

@@ -200,6 +200,13 @@ class PictureToolsTest {
         list.items()[0].findViewById<View>(R.id.mcv_item_image_metadata_editing_bg).performClick()
         dialogView<EditText>(R.id.et_dialog_input).setText("ACME")
         dialogView<View>(R.id.cv_dialog_input_affirm).performClick()
+        // a write that fails is reported, and the edit is kept for another try
+        val away = java.io.File(photo.path + ".away")
+        photo.renameTo(away)
+        click(activity, R.id.cv_image_metadata_editing_save_changes)
+        dialogView<View>(R.id.cv_dialog_save_image_metadata_save_changes_image).performClick()
+        waitUntil { latestToast() == activity.text(R.string.save_error) }
+        away.renameTo(photo)
         click(activity, R.id.cv_image_metadata_editing_save_changes)
         dialogView<View>(R.id.cv_dialog_save_image_metadata_save_changes_image).performClick()
         waitUntil { latestToast() == activity.text(R.string.saved) }
