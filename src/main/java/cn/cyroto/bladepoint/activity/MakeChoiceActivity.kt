@@ -356,6 +356,15 @@ class MakeChoiceActivity : AppCompatActivity(), LuckPanLayout.AnimationEndListen
                     startFingertip()
                 }
 
+                MotionEvent.ACTION_CANCEL -> {
+                    waveList.forEach { data ->
+                        findViewById<FrameLayout>(R.id.fl_make_choice_fingertip_content).removeView(data.waveView)
+                    }
+                    waveList.clear()
+                    // 检测开始
+                    startFingertip()
+                }
+
                 // A move event carries every active pointer, so each wave looks up its own pointer
                 // index rather than using actionIndex.
                 MotionEvent.ACTION_MOVE -> {
@@ -560,13 +569,12 @@ class MakeChoiceActivity : AppCompatActivity(), LuckPanLayout.AnimationEndListen
      * 删除转盘数据
      */
     override fun deleteTurntable(position: Int) {
-        // The selection moves to index 0 before the removal. The index still points at the list
-        // before removal, and the text shown is not refreshed afterwards; when index 0 itself is
-        // deleted, the pan keeps showing the removed entry.
-        selectTurntable(0)
+        // The selection moves to index 0 after the removal, so the pan and title show an entry
+        // that is still in the list.
         if (position < turntableList.size) {
             turntableList.removeAt(position)
             SPUtils().saveTurntable(this, turntableList)
         }
+        selectTurntable(0)
     }
 }

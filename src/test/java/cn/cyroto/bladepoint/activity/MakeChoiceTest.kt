@@ -126,5 +126,8 @@ class MakeChoiceTest {
         touch(pad, MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), intArrayOf(0, 1))
         assertEquals(1, (0 until pad.childCount).count { pad.getChildAt(it) is WaveView })
         assertEquals(full[0], waves[0].color)
+        // a gesture the system cancels leaves no finger behind
+        touch(pad, MotionEvent.ACTION_CANCEL, intArrayOf(0))
+        assertEquals(0, (0 until pad.childCount).count { pad.getChildAt(it) is WaveView })
     }
 }
