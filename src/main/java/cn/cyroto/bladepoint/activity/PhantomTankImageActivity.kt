@@ -167,10 +167,12 @@ class PhantomTankImageActivity : AppCompatActivity() {
                                     }
                                     // Saving needs MANAGE_EXTERNAL_STORAGE. Without it, the user
                                     // is asked first and saving happens only inside the grant
-                                    // callback, so the progress dialog is dismissed only on that
-                                    // path.
+                                    // callback, so the progress dialog is closed before the user
+                                    // is asked.
                                     if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-                                        runOnUiThread { DialogUtils().showAffirmDialog(this, getString(R.string.apply_for_permission), getString(R.string.apply_storage), true) {
+                                        runOnUiThread {
+                                            dialog.dismiss()
+                                            DialogUtils().showAffirmDialog(this, getString(R.string.apply_for_permission), getString(R.string.apply_storage), true) {
                                             Utils().applyPermission(this, getString(R.string.apply_storage_hint), "android.permission.MANAGE_EXTERNAL_STORAGE") {
                                                 Utils().savePicture(this, outputBitmap)
                                                 runOnUiThread {
