@@ -32,6 +32,7 @@ import com.itheima.wheelpicker.WheelPicker
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
+import java.util.concurrent.CountDownLatch
 
 import okhttp3.Call
 import okhttp3.Callback
@@ -50,6 +51,7 @@ class PostalCodeLookupActivity : AppCompatActivity() {
     private var cityId = -1
     private var cityList = arrayListOf("请选择")
     private val allCityList = ArrayList<CitiesDataBean>()
+    private val citiesLoaded = CountDownLatch(1)
     private var checkCityList = ArrayList<CitiesDataBean>()
 
     private var districtsId = -1
@@ -87,9 +89,8 @@ class PostalCodeLookupActivity : AppCompatActivity() {
         // getProvinceList selects position 0 once it has loaded. Through the listener, this
         // triggers the city rebuild for the first province.
         getProvinceList()
-        // The city, district and street CSVs load on separate threads with no ordering. If a
-        // province is selected before getCities has finished, that province's city list is built
-        // from a partly filled allCityList.
+        // The city, district and street CSVs load on separate threads with no ordering. A city
+        // rebuild waits for getCities to finish before it reads allCityList.
         getCities()
         getDistricts()
         getStreets()
@@ -149,9 +150,8 @@ class PostalCodeLookupActivity : AppCompatActivity() {
 
         findViewById<WheelPicker>(R.id.wp_postal_code_lookup_province).setOnItemSelectedListener { _, _, position ->
             provinceId = allProvinceList[position].provinceId
-            // cityList is cleared in place but refilled on a worker thread. The city wheel keeps
-            // this same list from the last setData, so until runOnUiThread calls setData again,
-            // the wheel holds a list that another thread is changing.
+            // cityList is cleared in place here. A new list is built on a worker thread and
+            // replaces it on the UI thread just before setData is called again.
             cityList.clear()
             // New list objects are made here rather than cleared, so that the area and street
             // wheels keep showing their old lists until setData is called below. Each new list
@@ -173,19 +173,24 @@ class PostalCodeLookupActivity : AppCompatActivity() {
             findViewById<WheelPicker>(R.id.wp_postal_code_lookup_street).setSelectedItemPosition(0)
 
             // Rebuild the city options for the chosen province, with a placeholder entry first
+            val selectedProvinceId = provinceId
             Thread {
-                cityList.add("请选择")
+                val newCityList = arrayListOf("请选择")
                 // Index 0 of checkCityList must match the "请选择" entry at index 0 of cityList, so
                 // that a wheel position maps to the same bean in both lists. The placeholder's
                 // cityId is -1, so picking it loads no districts.
-                checkCityList.add(CitiesDataBean(-1, "请选择", provinceId))
+                val newCheckCityList = arrayListOf(CitiesDataBean(-1, "请选择", selectedProvinceId))
+                citiesLoaded.await()
                 allCityList.forEach {
-                    if (it.provinceId == provinceId) {
-                        cityList.add(it.name)
-                        checkCityList.add(it)
+                    if (it.provinceId == selectedProvinceId) {
+                        newCityList.add(it.name)
+                        newCheckCityList.add(it)
                     }
                 }
                 runOnUiThread {
+                    if (selectedProvinceId != provinceId) return@runOnUiThread
+                    cityList = newCityList
+                    checkCityList = newCheckCityList
                     findViewById<WheelPicker>(R.id.wp_postal_code_lookup_city).setData(cityList)
                     // The city list is rebuilt with a placeholder at index 0, and the wheel was
                     // reset to position 0 above, so the placeholder row is the one shown after a
@@ -211,19 +216,23 @@ class PostalCodeLookupActivity : AppCompatActivity() {
                 findViewById<WheelPicker>(R.id.wp_postal_code_lookup_area).setSelectedItemPosition(0)
                 findViewById<WheelPicker>(R.id.wp_postal_code_lookup_street).setSelectedItemPosition(0)
 
+                val selectedCityId = cityId
                 Thread {
-                    districtsList.add("请选择")
+                    val newDistrictsList = arrayListOf("请选择")
                     // The placeholder bean keeps checkDistrictsList aligned with districtsList
                     // position for position. Its districtsId of -1 means picking "请选择" loads no
                     // streets.
-                    checkDistrictsList.add(DistrictsDataBean(-1, "请选择", cityId))
+                    val newCheckDistrictsList = arrayListOf(DistrictsDataBean(-1, "请选择", selectedCityId))
                     allDistricts.forEach {
-                        if (it.cityId == cityId) {
-                            districtsList.add(it.name)
-                            checkDistrictsList.add(it)
+                        if (it.cityId == selectedCityId) {
+                            newDistrictsList.add(it.name)
+                            newCheckDistrictsList.add(it)
                         }
                     }
                     runOnUiThread {
+                        if (selectedCityId != cityId) return@runOnUiThread
+                        districtsList = newDistrictsList
+                        checkDistrictsList = newCheckDistrictsList
                         findViewById<WheelPicker>(R.id.wp_postal_code_lookup_area).setData(districtsList)
                         findViewById<WheelPicker>(R.id.wp_postal_code_lookup_area).callOnClick()
                         findViewById<WheelPicker>(R.id.wp_postal_code_lookup_street).setData(streetList)
@@ -242,18 +251,22 @@ class PostalCodeLookupActivity : AppCompatActivity() {
                 streetId = -1
 
                 findViewById<WheelPicker>(R.id.wp_postal_code_lookup_street).setSelectedItemPosition(0)
+                val selectedDistrictsId = districtsId
                 Thread {
-                    streetList.add("请选择")
+                    val newStreetList = arrayListOf("请选择")
                     // The placeholder keeps checkStreetList aligned with streetList. Its streetId
                     // of -1 makes the area query ask for a street first.
-                    checkStreetList.add(StreetsDataBean(-1, "请选择", districtsId))
+                    val newCheckStreetList = arrayListOf(StreetsDataBean(-1, "请选择", selectedDistrictsId))
                     allStreetList.forEach {
-                        if (it.districtsId == districtsId) {
-                            streetList.add(it.name)
-                            checkStreetList.add(it)
+                        if (it.districtsId == selectedDistrictsId) {
+                            newStreetList.add(it.name)
+                            newCheckStreetList.add(it)
                         }
                     }
                     runOnUiThread {
+                        if (selectedDistrictsId != districtsId) return@runOnUiThread
+                        streetList = newStreetList
+                        checkStreetList = newCheckStreetList
                         findViewById<WheelPicker>(R.id.wp_postal_code_lookup_street).setData(streetList)
                     }
                 }.start()
@@ -407,6 +420,8 @@ class PostalCodeLookupActivity : AppCompatActivity() {
                 inputStream.close()
             } catch (e : IOException) {
                 e.printStackTrace()
+            } finally {
+                citiesLoaded.countDown()
             }
         }.start()
     }
