@@ -44,6 +44,7 @@ class QrCodeToolActivity : AppCompatActivity() {
     var foregroundColor: Int = Color.BLACK
     var backgroundColor: Int = Color.WHITE
     private var text = "cyroto.cn"
+    private var renderGeneration = 0
     private val albumLogoForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { it ->
         if (it.resultCode == RESULT_OK) {
             val path = it.data?.getStringExtra("path")
@@ -239,10 +240,11 @@ class QrCodeToolActivity : AppCompatActivity() {
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(password)) {
                 if (mode == "WPA") {
                     // Builds the Wi-Fi join string, e.g. name "Home" and password "abc123" give
-                    // "WIFI:T:WPA;S:Home;P:abc123;;". Name and password are inserted as typed.
-                    text = "WIFI:T:WPA;S:$name;P:$password;;"
+                    // "WIFI:T:WPA;S:Home;P:abc123;;". Special characters in name and password are
+                    // backslash-escaped.
+                    text = "WIFI:T:WPA;S:${escapeWifi(name)};P:${escapeWifi(password)};;"
                 } else if (mode == "WEP") {
-                    text = "WIFI:T:WEP;S:$name;P:$password;;"
+                    text = "WIFI:T:WEP;S:${escapeWifi(name)};P:${escapeWifi(password)};;"
                 }
                 // Setting the field fires onTextChanged, which assigns text again and triggers
                 // updateQRC; no direct render call is needed here.
@@ -256,6 +258,15 @@ class QrCodeToolActivity : AppCompatActivity() {
         dialog.show()
     }
 
+    private fun escapeWifi(value: CharSequence): String {
+        val sb = StringBuilder()
+        for (c in value) {
+            if (c == '\\' || c == ';' || c == ',' || c == ':' || c == '"') sb.append('\\')
+            sb.append(c)
+        }
+        return sb.toString()
+    }
+
     private fun createQRCodeImage(): Bitmap {
         // Renders at 1080 px with error correction level "L"; text, margin, colours and logo are
         // read from fields at render time, so the worker thread sees whatever values are current
@@ -264,13 +275,16 @@ class QrCodeToolActivity : AppCompatActivity() {
     }
 
     fun updateQRC() {
+        val generation = ++renderGeneration
         Thread {
             // Each call starts its own thread, so rapid slider or colour changes can run several
-            // renders at once; whichever finishes last sets qrCodeBitmap and the image, not
-            // necessarily the newest settings.
-            qrCodeBitmap = createQRCodeImage()
+            // renders at once; only the result of the newest call sets qrCodeBitmap and the image.
+            val bitmap = createQRCodeImage()
             runOnUiThread {
-                findViewById<ImageView>(R.id.iv_qr_code_tool_qr).setImageBitmap(qrCodeBitmap)
+                if (generation == renderGeneration) {
+                    qrCodeBitmap = bitmap
+                    findViewById<ImageView>(R.id.iv_qr_code_tool_qr).setImageBitmap(qrCodeBitmap)
+                }
             }
         }.start()
     }

@@ -162,6 +162,12 @@ class PictureToolsTest {
         popupView(R.id.ly_pop_share_wifi_mode_wep).performClick()
         dialogView<View>(R.id.cv_dialog_wifi_share_qrc_affirm).performClick()
         assertEquals("WIFI:T:WEP;S:Home;P:abc123;;", tool.findViewById<EditText>(R.id.et_qr_code_content).text.toString())
+        // the format's separators in a name or password are escaped
+        click(tool, R.id.cv_qr_code_tool_share_wifi_qrc)
+        dialogView<EditText>(R.id.et_dialog_wifi_share_qrc_input_name).setText("Cafe:1")
+        dialogView<EditText>(R.id.et_dialog_wifi_share_qrc_input_password).setText("abc;123")
+        dialogView<View>(R.id.cv_dialog_wifi_share_qrc_affirm).performClick()
+        assertEquals("WIFI:T:WPA;S:Cafe\\:1;P:abc\\;123;;", tool.findViewById<EditText>(R.id.et_qr_code_content).text.toString())
     }
 
     @Test
