@@ -110,7 +110,9 @@ class ReverseImageSearchActivity : AppCompatActivity() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                isLoadingError = true
+                if (request?.isForMainFrame == true) {
+                    isLoadingError = true
+                }
             }
 
             override fun onPageFinished(webView: WebView?, p1: String?) {
