@@ -3,6 +3,7 @@ package cn.cyroto.bladepoint.activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
@@ -27,6 +28,8 @@ class ScoreboardActivity : AppCompatActivity() {
 
     private var nowStopwatchMilliseconds: Long = 0
 
+    private var lastTickRealtime: Long = 0
+
     private var nowTeam1 = "00"
     private var nowTeam2 = "00"
 
@@ -38,10 +41,11 @@ class ScoreboardActivity : AppCompatActivity() {
     private val stopwatchTimeTask = object : Runnable {
         override fun run() {
             try {
-                // Each tick adds a fixed 200 ms rather than reading a clock, so time lost to a
-                // late or delayed post is never made up and the shown time can lag real time. For
-                // example, 5 ticks add up to 1000 ms.
-                nowStopwatchMilliseconds += 200
+                // Each tick adds the real time elapsed since the previous tick, so a late or
+                // delayed post does not make the shown time lag real time.
+                val now = SystemClock.elapsedRealtime()
+                nowStopwatchMilliseconds += now - lastTickRealtime
+                lastTickRealtime = now
                 findViewById<TextView>(R.id.tv_scoreboard_time).text = Utils().formatMillis(
                     nowStopwatchMilliseconds,
                     true
@@ -153,9 +157,10 @@ class ScoreboardActivity : AppCompatActivity() {
                 findViewById<ImageView>(R.id.iv_scoreboard_start).setImageResource(R.drawable.play)
                 false
             } else {
-                // The first tick runs right away, so one press adds 200 ms before any delay.
+                // The first tick runs right away and counts from the moment of the press.
                 // Pausing keeps nowStopwatchMilliseconds, so pressing start again continues from
                 // the same time.
+                lastTickRealtime = SystemClock.elapsedRealtime()
                 stopwatchHandler.post(stopwatchTimeTask)
                 findViewById<ImageView>(R.id.iv_scoreboard_start).setImageResource(R.drawable.pause)
                 true

@@ -69,7 +69,7 @@ class DailyToolsTest {
         assertEquals("Lions", activity.findViewById<TextView>(R.id.tv_scoreboard_team_1).text.toString())
 
         activity.findViewById<View>(R.id.cv_scoreboard_start).performClick()
-        idle(2000)
+        idle(2100)
         assertEquals("00:00:02", activity.findViewById<TextView>(R.id.tv_scoreboard_time).text.toString())
         activity.findViewById<View>(R.id.cv_scoreboard_stop).performClick()
         assertEquals("00:00:00", activity.findViewById<TextView>(R.id.tv_scoreboard_time).text.toString())
