@@ -142,22 +142,18 @@ class SearchActivity : AppCompatActivity() {
 //                        非空则是正常搜索
                         findViewById<CardView>(R.id.cv_search_history).visibility = View.GONE
                         findViewById<CardView>(R.id.cv_search_recommendations).visibility = View.GONE
-                        // The search runs off the main thread. Views are touched only inside
-                        // runOnUiThread, after searchList has been filled.
-                        Thread{
-                            searchTool(keyWord)
-                            runOnUiThread {
-//                                异步搜索后更新UI 无结果时显示空状态
-                                searchAdapter?.notifyDataSetChanged()
-                                if (searchList.size == 0){
-                                    findViewById<RecyclerView>(R.id.rv_search_content).visibility = View.GONE
-                                    findViewById<TextView>(R.id.tv_search_empty).visibility = View.VISIBLE
-                                }else{
-                                    findViewById<RecyclerView>(R.id.rv_search_content).visibility = View.VISIBLE
-                                    findViewById<TextView>(R.id.tv_search_empty).visibility = View.GONE
-                                }
-                            }
-                        }.start()
+                        // The search runs on the main thread, so searchList changes only where the
+                        // list reads it.
+                        searchTool(keyWord)
+//                        搜索后更新UI 无结果时显示空状态
+                        searchAdapter?.notifyDataSetChanged()
+                        if (searchList.size == 0){
+                            findViewById<RecyclerView>(R.id.rv_search_content).visibility = View.GONE
+                            findViewById<TextView>(R.id.tv_search_empty).visibility = View.VISIBLE
+                        }else{
+                            findViewById<RecyclerView>(R.id.rv_search_content).visibility = View.VISIBLE
+                            findViewById<TextView>(R.id.tv_search_empty).visibility = View.GONE
+                        }
                     }
                 }
             }
@@ -177,11 +173,13 @@ class SearchActivity : AppCompatActivity() {
                 // The refresh reshuffles the full list, so the new 8 may repeat items from the
                 // previous set.
                 val refreshList = allToolList.shuffled(Random).take(8)
-                recommendationsList.clear()
-                for (recommendationsBean in refreshList) {
-                    recommendationsList.add(recommendationsBean)
+                runOnUiThread {
+                    recommendationsList.clear()
+                    for (recommendationsBean in refreshList) {
+                        recommendationsList.add(recommendationsBean)
+                    }
+                    recommendationsAdapter?.notifyDataSetChanged()
                 }
-                runOnUiThread { recommendationsAdapter?.notifyDataSetChanged() }
             }.start()
         }
         // 搜索
@@ -199,19 +197,15 @@ class SearchActivity : AppCompatActivity() {
             }else{
                 findViewById<CardView>(R.id.cv_search_history).visibility = View.GONE
                 findViewById<CardView>(R.id.cv_search_recommendations).visibility = View.GONE
-                Thread{
-                    searchTool(keyWord)
-                    runOnUiThread {
-                        searchAdapter?.notifyDataSetChanged()
-                        if (searchList.size == 0){
-                            findViewById<RecyclerView>(R.id.rv_search_content).visibility = View.GONE
-                            findViewById<TextView>(R.id.tv_search_empty).visibility = View.VISIBLE
-                        }else{
-                            findViewById<RecyclerView>(R.id.rv_search_content).visibility = View.VISIBLE
-                            findViewById<TextView>(R.id.tv_search_empty).visibility = View.GONE
-                        }
-                    }
-                }.start()
+                searchTool(keyWord)
+                searchAdapter?.notifyDataSetChanged()
+                if (searchList.size == 0){
+                    findViewById<RecyclerView>(R.id.rv_search_content).visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_search_empty).visibility = View.VISIBLE
+                }else{
+                    findViewById<RecyclerView>(R.id.rv_search_content).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_search_empty).visibility = View.GONE
+                }
             }
         }
         // 清除历史按钮
@@ -254,8 +248,7 @@ class SearchActivity : AppCompatActivity() {
 
 //    增加一个历史数据记录
     fun addHistory(dataBean: ToolDataBean) {
-//        异步
-        Thread{
+        runOnUiThread {
 //            避免重复
             historyToolList.removeAll { historyBean -> historyBean == dataBean }
 //            提到第一
@@ -277,8 +270,8 @@ class SearchActivity : AppCompatActivity() {
                 // history.
                 temp.add(StoreToolDataBean(toolDataBean.sortID, toolDataBean.id))
             }
-            SPUtils().saveSearchHistory(this@SearchActivity, temp)
-        }.start()
+            Thread { SPUtils().saveSearchHistory(this@SearchActivity, temp) }.start()
+        }
     }
 
     override fun finish() {
