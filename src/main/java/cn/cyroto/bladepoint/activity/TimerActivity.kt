@@ -298,6 +298,10 @@ class TimerActivity : AppCompatActivity() {
         // activity.
         stopwatchHandler.removeCallbacks(stopwatchTimeTask)
         countDownTimer?.cancel()
+        tickTackPlayer?.release()
+        tickTackPlayer = null
+        alarmClockPlayer?.release()
+        alarmClockPlayer = null
     }
 
     override fun finish() {
