@@ -87,8 +87,10 @@ class WebActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.wv_web_browser).addJavascriptInterface(object : Any() {
             @JavascriptInterface
             fun showImage(url: String, base64: String) {
-                val imageElement = "<img src='data:image/jpeg;base64,$base64'/>"
-                findViewById<WebView>(R.id.wv_web_browser).loadDataWithBaseURL(url, imageElement, "text/html", "utf-8", null)
+                val imageElement = "<img src='data:image/jpeg;base64,${TextUtils.htmlEncode(base64)}'/>"
+                runOnUiThread {
+                    findViewById<WebView>(R.id.wv_web_browser).loadDataWithBaseURL(null, imageElement, "text/html", "utf-8", null)
+                }
             }
         }, "ImageHandler")
 
@@ -124,6 +126,7 @@ class WebActivity : AppCompatActivity() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame == false) return
                 try {
                     findViewById<ProgressBar>(R.id.pb_web_progress).visibility = View.GONE
                     if (request?.url?.toString()?.endsWith(".jpg") == true || request?.url?.toString()?.endsWith(".jpeg") == true || request?.url?.toString()?.endsWith(".png") == true) {
@@ -184,7 +187,11 @@ class WebActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            }catch (e:Exception){
+                e.printStackTrace()
+            }
         }
 
         findViewById<WebView>(R.id.wv_web_browser).settings.apply {
