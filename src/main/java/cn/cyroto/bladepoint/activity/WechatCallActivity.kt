@@ -228,6 +228,7 @@ class WechatCallActivity : AppCompatActivity() {
         super.onDestroy()
         // Ends the dots thread also when the screen is left with Back.
         isAnswer = true
+        stopTimer()
 
         closeCallingPlayer()
         // The sensor manager and wake lock exist only after an answer with isBreathingPlate set,
