@@ -189,13 +189,13 @@ class WordSplitSelectionActivity : AppCompatActivity() {
                             ToastUtils().showShortToast(this@WordSplitSelectionActivity,getString(R.string.word_split_and_selection_fail))
                         }
                     } else {
-                        // The list is replaced here, but the adapter is told about it only on the
-                        // UI thread.
-                        wordSplitList.clear()
-                        result.forEach {
-                            wordSplitList.add(WordSplitDateBean(it))
-                        }
+                        // The list is replaced, and the adapter is told about it, on the UI
+                        // thread.
                         runOnUiThread {
+                            wordSplitList.clear()
+                            result.forEach {
+                                wordSplitList.add(WordSplitDateBean(it))
+                            }
                             wordSplitAdapter.notifyDataSetChanged()
                             loading.dismiss()
                         }
@@ -251,27 +251,27 @@ class WordSplitSelectionActivity : AppCompatActivity() {
             if (mSelected.size == 0) return@setOnClickListener
             val loading = DialogUtils().showLoadingDialog(this)
             Thread {
-                mSelected.clear()
-                // walk backwards so inserted characters don't shift words not yet visited
-                for (i in wordSplitList.indices.reversed()) {
-                    val model = wordSplitList[i]
-                    if (!model.isSelect || model.string.length <= 1) continue
-                    val splitWordSplitList = List(model.string.length) { model.string.substring(it, it + 1) }
-                    splitWordSplitList.forEachIndexed { index, s ->
-                        wordSplitList.add(i+index,WordSplitDateBean(s,true))
-                    }
-                    // After the inserts the original entry sits at i plus the number of pieces,
-                    // which is index 3 in the example above.
-                    wordSplitList.removeAt(i+splitWordSplitList.size)
-                }
-                // Positions have shifted because of the splitting, so the set of selected indices
-                // and the ordered (index, text) pairs are rebuilt from the isSelect flags.
-                selectString.clear()
-                for (i in 0 until wordSplitList.size) {
-                    val model = wordSplitList[i]
-                    if (model.isSelect) { mSelected.add(i); selectString.add(Pair(i, model.string)) }
-                }
                 runOnUiThread {
+                    mSelected.clear()
+                    // walk backwards so inserted characters don't shift words not yet visited
+                    for (i in wordSplitList.indices.reversed()) {
+                        val model = wordSplitList[i]
+                        if (!model.isSelect || model.string.length <= 1) continue
+                        val splitWordSplitList = List(model.string.length) { model.string.substring(it, it + 1) }
+                        splitWordSplitList.forEachIndexed { index, s ->
+                            wordSplitList.add(i+index,WordSplitDateBean(s,true))
+                        }
+                        // After the inserts the original entry sits at i plus the number of pieces,
+                        // which is index 3 in the example above.
+                        wordSplitList.removeAt(i+splitWordSplitList.size)
+                    }
+                    // Positions have shifted because of the splitting, so the set of selected indices
+                    // and the ordered (index, text) pairs are rebuilt from the isSelect flags.
+                    selectString.clear()
+                    for (i in 0 until wordSplitList.size) {
+                        val model = wordSplitList[i]
+                        if (model.isSelect) { mSelected.add(i); selectString.add(Pair(i, model.string)) }
+                    }
                     loading.dismiss()
                     wordSplitAdapter.notifyDataSetChanged()
                     // After splitting, no selected entry is longer than one character, so the
@@ -286,13 +286,13 @@ class WordSplitSelectionActivity : AppCompatActivity() {
             if (mSelected.size == 0) return@setOnClickListener
             val loading = DialogUtils().showLoadingDialog(this)
             Thread{
-                // Every flag, the index set, the ordered pairs and the split counter are reset
-                // together so that they stay consistent.
-                wordSplitList.forEach { it.isSelect = false }
-                mSelected.clear()
-                selectString.clear()
-                canKitchenKnife = 0
                 runOnUiThread {
+                    // Every flag, the index set, the ordered pairs and the split counter are reset
+                    // together, on the UI thread, so that they stay consistent.
+                    wordSplitList.forEach { it.isSelect = false }
+                    mSelected.clear()
+                    selectString.clear()
+                    canKitchenKnife = 0
                     wordSplitAdapter.notifyDataSetChanged()
                     loading.dismiss()
                     emphasisResultBut()
