@@ -53,10 +53,13 @@ class HistoryTodayAdapter(
         val data = list[position]
         holder.title.text = data.title
         holder.content.text = data.desc
-        // With no image the view keeps whatever a recycled holder last loaded, since nothing
-        // clears it here.
+        // With no image the view is cleared so a recycled holder does not keep what it last
+        // loaded.
         if (data.img != null) {
             Glide.with(context).load(data.img).into(holder.img)
+        } else {
+            Glide.with(context).clear(holder.img)
+            holder.img.setImageDrawable(null)
         }
     }
 
