@@ -54,13 +54,15 @@ class HotSearchAdapter(
 
     override fun onBindViewHolder(holder :ViewHolder, position :Int) {
         val data = list[position]
-        // The excerpt view is only made visible, never hidden again, so a recycled holder can keep
-        // an earlier excerpt.
+        // The excerpt view is shown for items with an excerpt and hidden otherwise, so a recycled
+        // holder does not keep an earlier excerpt.
         if (isExcerpt) {
             if (!TextUtils.isEmpty(data.excerpt))
             {
                 holder.excerpt.text = data.excerpt
                 holder.excerpt.visibility = View.VISIBLE
+            } else {
+                holder.excerpt.visibility = View.GONE
             }
         } else {
             // Defensive stop for rows past the tenth; getItemCount already caps this mode at ten,
@@ -70,8 +72,9 @@ class HotSearchAdapter(
         val icon  = data.icon
         if (!TextUtils.isEmpty(icon)) {
             Glide.with(context).load(icon).into(holder.icon)
+            holder.icon.visibility  = View.VISIBLE
         } else {
-            // Once hidden, the icon is not made visible again here for a later item that has one.
+            // Items without an icon hide the icon view.
             holder.icon.visibility  = View.GONE
         }
         val spannableStringBuilder = SpannableStringBuilder()
