@@ -25,6 +25,11 @@ class PackageTrackingAdapter(private val context: Context, private val list: Arr
         val line: View = view.findViewById(R.id.v_item_package_tracking_line)
         val time: TextView = view.findViewById(R.id.tv_item_package_tracking_time)
         val content: TextView = view.findViewById(R.id.tv_item_package_tracking_content)
+        val timeColors = time.textColors
+        val contentColors = content.textColors
+        val dotColor = dot.cardBackgroundColor
+        val lineBackground = line.background?.constantState
+        val contentBottomMargin = (content.layoutParams as LinearLayout.LayoutParams).bottomMargin
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -41,22 +46,30 @@ class PackageTrackingAdapter(private val context: Context, private val list: Arr
         // Time and location are joined with one space, e.g. "10:00 Depot".
         holder.time.text = "${data.time} ${data.location}"
         holder.content.text = data.content
-        // Only the first row gets theme_but; no else branch resets colours, so a recycled holder
-        // bound to a later row can keep the highlight.
+        // Only the first row gets theme_but; other rows get the holder's original colours back.
         if (position == 0) {
             holder.time.setTextColor(ContextCompat.getColor(context, R.color.theme_but))
             holder.content.setTextColor(ContextCompat.getColor(context, R.color.theme_but))
             holder.dot.setCardBackgroundColor(ContextCompat.getColor(context, R.color.theme_but))
             holder.line.setBackgroundColor(ContextCompat.getColor(context, R.color.theme_but))
+        } else {
+            holder.time.setTextColor(holder.timeColors)
+            holder.content.setTextColor(holder.contentColors)
+            holder.dot.setCardBackgroundColor(holder.dotColor)
+            holder.line.background = holder.lineBackground?.newDrawable()
         }
         // Setting bottomMargin to 0 keeps the final entry from leaving trailing space; other rows
-        // are not given their margin back if this holder is reused.
+        // get the holder's original margin back.
         if (position == list.size - 1) {
             // The cast assumes the content TextView sits in a LinearLayout in
             // item_pop_txt_select's sibling layout item_package_tracking; another parent would
             // throw ClassCastException.
             val param = holder.content.layoutParams as LinearLayout.LayoutParams
             param.bottomMargin = 0
+            holder.content.layoutParams = param
+        } else {
+            val param = holder.content.layoutParams as LinearLayout.LayoutParams
+            param.bottomMargin = holder.contentBottomMargin
             holder.content.layoutParams = param
         }
     }
