@@ -254,6 +254,7 @@ class HomeFragment : Fragment() {
 
         //适配到rv
         activity?.runOnUiThread {
+            if (view == null) return@runOnUiThread
             // This block runs on the UI thread because it touches views. Each section gets its own
             // layout manager, since a layout manager can be attached to only one RecyclerView.
             requireView().findViewById<RecyclerView>(R.id.rv_home_daily_tool).layoutManager =
@@ -389,33 +390,34 @@ class HomeFragment : Fragment() {
                     // measuredHeight stays 0 until a layout pass has run, so the heights are read
                     // again every 300 ms rather than once.
                     Thread.sleep(300)
+                    val root = view ?: break
                     // These fields are written on this background thread and read by the click
                     // listeners on the main thread.
                     dailyToolHeight =
-                        requireView().findViewById<RecyclerView>(R.id.rv_home_daily_tool).measuredHeight
+                        root.findViewById<RecyclerView>(R.id.rv_home_daily_tool).measuredHeight
                     queryToolHeight =
-                        requireView().findViewById<RecyclerView>(R.id.rv_home_query_tool).measuredHeight
+                        root.findViewById<RecyclerView>(R.id.rv_home_query_tool).measuredHeight
                     calculateToolHeight =
-                        requireView().findViewById<RecyclerView>(R.id.rv_home_calculate_tool).measuredHeight
+                        root.findViewById<RecyclerView>(R.id.rv_home_calculate_tool).measuredHeight
                     textToolHeight =
-                        requireView().findViewById<RecyclerView>(R.id.rv_home_text_tool).measuredHeight
+                        root.findViewById<RecyclerView>(R.id.rv_home_text_tool).measuredHeight
                     pictureToolHeight =
-                        requireView().findViewById<RecyclerView>(R.id.rv_home_picture_tool).measuredHeight
+                        root.findViewById<RecyclerView>(R.id.rv_home_picture_tool).measuredHeight
                     equipmentToolHeight =
-                        requireView().findViewById<RecyclerView>(R.id.rv_home_equipment_tool).measuredHeight
+                        root.findViewById<RecyclerView>(R.id.rv_home_equipment_tool).measuredHeight
                     documentToolHeight =
-                        requireView().findViewById<RecyclerView>(R.id.rv_home_document_tool).measuredHeight
+                        root.findViewById<RecyclerView>(R.id.rv_home_document_tool).measuredHeight
                     otherToolHeight =
-                        requireView().findViewById<RecyclerView>(R.id.rv_home_other_tool).measuredHeight
-                    // The loop stops only when every height listed in this condition exceeds the
-                    // limit. An empty section measures at or below it, so the loop keeps polling.
-                    if (dailyToolHeight > limit &&
-                        queryToolHeight > limit &&
-                        calculateToolHeight > limit &&
-                        pictureToolHeight > limit &&
-                        equipmentToolHeight > limit &&
-                        documentToolHeight > limit &&
-                        otherToolHeight > limit
+                        root.findViewById<RecyclerView>(R.id.rv_home_other_tool).measuredHeight
+                    // The loop stops when every section listed in this condition either exceeds
+                    // the limit or has no tools, or when the view is gone.
+                    if ((dailyToolHeight > limit || mDailyToolList.isEmpty()) &&
+                        (queryToolHeight > limit || mQueryToolList.isEmpty()) &&
+                        (calculateToolHeight > limit || mCalculateToolList.isEmpty()) &&
+                        (pictureToolHeight > limit || mPictureToolList.isEmpty()) &&
+                        (equipmentToolHeight > limit || mEquipmentToolList.isEmpty()) &&
+                        (documentToolHeight > limit || mDocumentToolList.isEmpty()) &&
+                        (otherToolHeight > limit || mOtherToolList.isEmpty())
                     )
                         break
                 }
