@@ -109,7 +109,7 @@ class GradientImageGenerationActivity : AppCompatActivity() {
         // 选择颜色
         findViewById<MaterialCardView>(R.id.cv_gradient_image_generation_select_picture).setOnClickListener {
 
-            DialogUtils().showColorPickerDialog(this) { color: String? ->
+            DialogUtils().showColorPickerDialog(this) { color ->
 
                 if (!TextUtils.isEmpty(color)) {
 

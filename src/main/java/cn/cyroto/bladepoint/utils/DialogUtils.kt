@@ -277,8 +277,8 @@ class DialogUtils {
         val view = View.inflate(context, R.layout.dialog_color_picker, null)
         dialog.setContentView(view)
 
-        // Stays null until the picker reports a change, so confirming straight away hands null to
-        // the callback.
+        // Stays null until the picker reports a change, so confirming straight away closes the
+        // dialog without calling the callback.
         var color: String? = null
         dialog.findViewById<GridColorPicker>(R.id.gcp_dialog_color_picker)!!.setOnColorChanged {
             color = it
@@ -288,9 +288,8 @@ class DialogUtils {
             dialog.dismiss()
         }
         dialog.findViewById<CardView>(R.id.cv_dialog_color_picker_affirm)!!.setOnClickListener {
-            // 未选择颜色时传入 null
-            @Suppress("UNCHECKED_CAST")
-            (func as (String?) -> Unit)(color)
+            // 未选择颜色时不回调
+            color?.let(func)
             dialog.dismiss()
         }
 
