@@ -201,6 +201,8 @@ class DeviceToolsTest {
     @Test
     fun levelShowsTiltFromGravity() {
         val accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER)
+        // a device without a magnetometer still opens the level
+        Robolectric.setupActivity(LevelActivity::class.java)
         val magnetometer = addSensor(Sensor.TYPE_MAGNETIC_FIELD)
         val activity = Robolectric.setupActivity(LevelActivity::class.java)
         // tilted 30° about the x axis
