@@ -36,10 +36,10 @@ class MirageTank(private val wImage: Bitmap, private val bImage: Bitmap) {
                 var bColor=bImgScaled.getPixel(x,y)
                 if(checkerBoarded){
                     if((x+y)%2==0) {
-                        bColor= WHITE_RGBA
+                        wColor= WHITE_RGBA
                     }
                     else{
-                        wColor= BLACK_RGBA
+                        bColor= BLACK_RGBA
                     }
                 }
                 val diWColor = getLuma(wColor)*wLight
@@ -67,10 +67,10 @@ class MirageTank(private val wImage: Bitmap, private val bImage: Bitmap) {
 
                 if(checkerBoarded){
                     if((x+y)%2==0) {
-                        bPixel= WHITE_RGBA
+                        wPixel= WHITE_RGBA
                     }
                     else{
-                        wPixel= BLACK_RGBA
+                        bPixel= BLACK_RGBA
                     }
                 }
                 val wPixelFloatChannels = FloatArray(3)  // [R, G, B]

@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -263,6 +264,16 @@ class PictureToolsTest {
         activity.awaitSaved()
         val saved = BitmapFactory.decodeFile(savedPictures("IMG_").single().path)
         assertEquals(40 to 30, saved.width to saved.height)
+        // on a chessboard every pixel stays see-through, one picture on the white squares and
+        // the other on the black ones
+        click(activity, R.id.sb_phantom_tank_image_chessboard_render)
+        savedPictures("IMG_").single().delete()
+        ShadowToast.reset()
+        click(activity, R.id.cv_phantom_tank_image_generate)
+        dialogView<View>(R.id.cv_dialog_phantom_tank_image_size_affirm).performClick()
+        activity.awaitSaved()
+        val board = BitmapFactory.decodeFile(savedPictures("IMG_").single().path)
+        assertTrue(Color.alpha(board.getPixel(0, 0)) < 255 && Color.alpha(board.getPixel(1, 0)) < 255)
         // without file access the request is asked on the UI thread
         allFilesAccess(false)
         click(activity, R.id.cv_phantom_tank_image_generate)
