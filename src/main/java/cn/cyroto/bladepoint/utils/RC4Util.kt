@@ -47,7 +47,7 @@ class RC4Util {
     fun decryRC4(data: String, key: String, chartSet: String): String {
         // The input must be hex. The bytes are decoded with the given charset, which should match
         // the one used to encrypt.
-        return String(rc4Base(hexToByte(data), key), Charset.forName(chartSet))
+        return String(rc4Base(hexToByte(data), key), if (chartSet.isEmpty()) Charsets.UTF_8 else Charset.forName(chartSet))
     }
 
     /**
