@@ -334,7 +334,7 @@ class Utils {
 
     companion object {
         /** The app's own update description: versionCode, versionName, description, url, canSkip */
-        const val UPDATE_URL = "http://tools.example/update.json"
+        const val UPDATE_URL = "https://tools.example/update.json"
         private const val KB = 1024L
         private const val MB = KB * 1024
         private const val GB = MB * 1024
