@@ -23,7 +23,7 @@ fun View.defaultWidthMeasureSpec(parentView: ViewGroup): Int {
 fun View.defaultHeightMeasureSpec(parentView: ViewGroup): Int {
     return when (this.layoutParams.height) {
         ViewGroup.LayoutParams.WRAP_CONTENT -> ViewGroup.LayoutParams.WRAP_CONTENT.toAtMostMeasureSpec()
-        ViewGroup.LayoutParams.MATCH_PARENT -> parentView.measuredWidth.toExactlyMeasureSpec()
+        ViewGroup.LayoutParams.MATCH_PARENT -> parentView.measuredHeight.toExactlyMeasureSpec()
         0 -> throw IllegalAccessException("Need special treatment for $this")
         else -> this.layoutParams.height.toExactlyMeasureSpec()
     }
