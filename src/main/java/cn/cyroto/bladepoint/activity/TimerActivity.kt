@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -42,9 +43,10 @@ class TimerActivity : AppCompatActivity() {
 
     /**
      * 计时的时间
-     * 由于Handler是每过1000毫秒执行一次，所以简要起见，直接用Long类型计算好
      */
     private var nowStopwatchMilliseconds: Long = 0
+
+    private var lastTickRealtime: Long = 0
 
     // 计时器
     private var countDownTimer: CountDownTimer? = null
@@ -209,20 +211,23 @@ class TimerActivity : AppCompatActivity() {
         } else {
             // 正向计时
             findViewById<BubbleWaveLoadingView>(R.id.bwv_timer).setProgress(100)
+            lastTickRealtime = SystemClock.elapsedRealtime()
             stopwatchHandler.postDelayed(stopwatchTimeTask, 1000)
         }
     }
 
     /**
-     * Stopwatch tick. It adds a fixed 1000 ms per run and re-posts itself, so the shown time
-     * counts scheduled runs rather than wall-clock time. A failure stops the chain by removing its
-     * own callbacks.
+     * Stopwatch tick. It adds the real time elapsed since the previous run and re-posts itself, so
+     * a late run does not make the shown time lag. A failure stops the chain by removing its own
+     * callbacks.
      */
     private val stopwatchTimeTask = object : Runnable {
         override fun run() {
             try {
                 // 一秒过去
-                nowStopwatchMilliseconds += 1000
+                val now = SystemClock.elapsedRealtime()
+                nowStopwatchMilliseconds += now - lastTickRealtime
+                lastTickRealtime = now
 
                 findViewById<TextView>(R.id.tv_timer_time).text =
                     Utils().formatMillis(nowStopwatchMilliseconds, true)

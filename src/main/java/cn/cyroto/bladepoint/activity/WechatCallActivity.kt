@@ -9,6 +9,7 @@ import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.os.PowerManager
 import android.text.TextUtils
 import android.view.View
@@ -33,6 +34,7 @@ class WechatCallActivity : AppCompatActivity() {
     private var isBreathingPlate = false
     private var isMicrophoneOff = false
     private var nowStopwatchMilliseconds = 0L
+    private var lastTickRealtime = 0L
     private var randomAvatar = arrayListOf(R.drawable.avatar_1, R.drawable.avatar_2, R.drawable.avatar_3, R.drawable.avatar_4,
         R.drawable.avatar_5, R.drawable.avatar_6, R.drawable.avatar_7)
     private var sensorManager: SensorManager? = null
@@ -45,7 +47,9 @@ class WechatCallActivity : AppCompatActivity() {
     private val stopwatchTimeTask = object : Runnable{
         override fun run() {
             try {
-                nowStopwatchMilliseconds += 1000
+                val now = SystemClock.elapsedRealtime()
+                nowStopwatchMilliseconds += now - lastTickRealtime
+                lastTickRealtime = now
                 findViewById<TextView>(R.id.tv_wechat_call_time).text = Utils().formatMillis(nowStopwatchMilliseconds, null)
                 stopwatchHandler.postDelayed(this, 1000)
             }catch (e:Exception){
@@ -217,6 +221,7 @@ class WechatCallActivity : AppCompatActivity() {
     }
 
     private fun startTimer(){
+        lastTickRealtime = SystemClock.elapsedRealtime()
         stopwatchHandler.postDelayed(stopwatchTimeTask, 1000)
     }
 
