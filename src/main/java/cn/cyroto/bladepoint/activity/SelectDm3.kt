@@ -2,7 +2,7 @@ package cn.cyroto.bladepoint.activity
 
 import cn.cyroto.bladepoint.R
 
-internal class UnitSelectAction54(private val activity: UnitConverterActivity) : () -> Unit {
+internal class SelectDm3(private val activity: UnitConverterActivity) : () -> Unit {
   override operator fun invoke() {
     // Symbol uses a superscript three; the key stays plain ASCII "dm3".
     this.activity.updateSelect(R.string.dm3, "dm\u00b3", "dm3")

@@ -2,7 +2,7 @@ package cn.cyroto.bladepoint.activity
 
 import cn.cyroto.bladepoint.R
 
-internal class UnitSelectAction52(private val activity: UnitConverterActivity) : () -> Unit {
+internal class SelectCun2(private val activity: UnitConverterActivity) : () -> Unit {
   override operator fun invoke() {
     // Empty symbol string: this unit shows its name only, with no symbol text.
     this.activity.updateSelect(R.string.cun2, "", "cun2")

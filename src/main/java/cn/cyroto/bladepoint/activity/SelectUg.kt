@@ -2,7 +2,7 @@ package cn.cyroto.bladepoint.activity
 
 import cn.cyroto.bladepoint.R
 
-internal class UnitSelectAction70(private val activity: UnitConverterActivity) : () -> Unit {
+internal class SelectUg(private val activity: UnitConverterActivity) : () -> Unit {
   override operator fun invoke() {
     // The symbol is the Greek mu, while the key stays ASCII "ug".
     this.activity.updateSelect(R.string.ug, "\u03bcg", "ug")

@@ -2,7 +2,7 @@ package cn.cyroto.bladepoint.activity
 
 import cn.cyroto.bladepoint.R
 
-internal class UnitSelectAction57(private val activity: UnitConverterActivity) : () -> Unit {
+internal class SelectHl(private val activity: UnitConverterActivity) : () -> Unit {
   override operator fun invoke() {
     // Label resource, shown symbol and unit key are all "hl" here.
     this.activity.updateSelect(R.string.hl, "hl", "hl")

@@ -2,9 +2,9 @@ package cn.cyroto.bladepoint.activity
 
 import cn.cyroto.bladepoint.R
 
-internal class UnitSelectAction63(private val activity: UnitConverterActivity) : () -> Unit {
+internal class SelectCuFt(private val activity: UnitConverterActivity) : () -> Unit {
   override operator fun invoke() {
     // Shown symbol uses a dot, while the key uses an underscore.
-    this.activity.updateSelect(R.string.cu_in, "cu.in", "cu_in")
+    this.activity.updateSelect(R.string.cu_ft, "cu.ft", "cu_ft")
   }
 }
