@@ -65,7 +65,7 @@ import cn.cyroto.bladepoint.activity.WebPageSourceRetrievalActivity
 import cn.cyroto.bladepoint.activity.WechatCallActivity
 import cn.cyroto.bladepoint.activity.WordSplitSelectionActivity
 
-// The tap (odd N) and long-press (even N) actions of the tools that ToolUtils lists, in its order.
+// The tap and long-press actions of the tools that ToolUtils lists, in its order.
 // Where a tool has its own Open…/…Click/…Action or LongClick…/…LongClickAction class, that class is
 // the action; the others open the screen, or offer collect and the launcher shortcut, the same way.
 
@@ -85,271 +85,271 @@ private fun longClickTool(activity: Activity, sortID: Int, id: Int, name: Int, s
 }
 
 // 0/1 ruler
-fun toolAction1(activity: Activity): () -> Unit = openTool(activity, RulerActivity::class.java)
-fun toolAction2(activity: Activity): () -> Unit = LongClickRuler(activity)
+fun rulerAction(activity: Activity): () -> Unit = openTool(activity, RulerActivity::class.java)
+fun rulerLongClickAction(activity: Activity): () -> Unit = LongClickRuler(activity)
 
 // 0/2 canvas
-fun toolAction3(activity: Activity): () -> Unit = OpenCanvas(activity)
-fun toolAction4(activity: Activity): () -> Unit =
+fun canvasAction(activity: Activity): () -> Unit = OpenCanvas(activity)
+fun canvasLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 0, 2, R.string.canvas, CanvasActivity::class.java)
 
 // 0/3 protractor
-fun toolAction5(activity: Activity): () -> Unit = openTool(activity, ProtractorActivity::class.java)
-fun toolAction6(activity: Activity): () -> Unit = ProtractorLongClick(activity)
+fun protractorAction(activity: Activity): () -> Unit = openTool(activity, ProtractorActivity::class.java)
+fun protractorLongClickAction(activity: Activity): () -> Unit = ProtractorLongClick(activity)
 
 // 0/4 scoreboard
-fun toolAction7(activity: Activity): () -> Unit = ScoreboardClick(activity)
-fun toolAction8(activity: Activity): () -> Unit =
+fun scoreboardAction(activity: Activity): () -> Unit = ScoreboardClick(activity)
+fun scoreboardLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 0, 4, R.string.scoreboard, ScoreboardActivity::class.java)
 
 // 0/5 timer
-fun toolAction9(activity: Activity): () -> Unit = TimerToolAction(activity)
-fun toolAction10(activity: Activity): () -> Unit =
+fun timerAction(activity: Activity): () -> Unit = TimerToolAction(activity)
+fun timerLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 0, 5, R.string.timer, TimerActivity::class.java)
 
 // 0/6 anniversary
-fun toolAction11(activity: Activity): () -> Unit = openTool(activity, AnniversaryActivity::class.java)
-fun toolAction12(activity: Activity): () -> Unit =
+fun anniversaryAction(activity: Activity): () -> Unit = openTool(activity, AnniversaryActivity::class.java)
+fun anniversaryLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 0, 6, R.string.anniversary, AnniversaryActivity::class.java)
 
 // 0/7 time_display
-fun toolAction13(activity: Activity): () -> Unit = OpenTimeDisplay(activity)
-fun toolAction14(activity: Activity): () -> Unit = LongClickTimeDisplay(activity)
+fun timeDisplayAction(activity: Activity): () -> Unit = OpenTimeDisplay(activity)
+fun timeDisplayLongClickAction(activity: Activity): () -> Unit = LongClickTimeDisplay(activity)
 
 // 0/8 handheld_bullet_screen
-fun toolAction15(activity: Activity): () -> Unit = OpenHandheldBulletScreen(activity)
-fun toolAction16(activity: Activity): () -> Unit = LongClickHandheldBulletScreen(activity)
+fun handheldBulletScreenAction(activity: Activity): () -> Unit = OpenHandheldBulletScreen(activity)
+fun handheldBulletScreenLongClickAction(activity: Activity): () -> Unit = LongClickHandheldBulletScreen(activity)
 
 // 0/9 color_scheme_assistant
-fun toolAction17(activity: Activity): () -> Unit = OpenColorSchemeAssistant(activity)
-fun toolAction18(activity: Activity): () -> Unit = LongClickColorSchemeAssistant(activity)
+fun colorSchemeAssistantAction(activity: Activity): () -> Unit = OpenColorSchemeAssistant(activity)
+fun colorSchemeAssistantLongClickAction(activity: Activity): () -> Unit = LongClickColorSchemeAssistant(activity)
 
 // 0/10 make_a_choice
-fun toolAction19(activity: Activity): () -> Unit = OpenMakeChoice(activity)
-fun toolAction20(activity: Activity): () -> Unit = LongClickMakeChoice(activity)
+fun makeAChoiceAction(activity: Activity): () -> Unit = OpenMakeChoice(activity)
+fun makeAChoiceLongClickAction(activity: Activity): () -> Unit = LongClickMakeChoice(activity)
 
 // 0/11 bing_wallpaper
-fun toolAction21(activity: Activity): () -> Unit = OpenBingWallpaper(activity)
-fun toolAction22(activity: Activity): () -> Unit = LongClickBingWallpaper(activity)
+fun bingWallpaperAction(activity: Activity): () -> Unit = OpenBingWallpaper(activity)
+fun bingWallpaperLongClickAction(activity: Activity): () -> Unit = LongClickBingWallpaper(activity)
 
 // 0/12 on_this_day_in_history
-fun toolAction23(activity: Activity): () -> Unit = OpenHistoryToday(activity)
-fun toolAction24(activity: Activity): () -> Unit = LongClickHistoryToday(activity)
+fun onThisDayInHistoryAction(activity: Activity): () -> Unit = OpenHistoryToday(activity)
+fun onThisDayInHistoryLongClickAction(activity: Activity): () -> Unit = LongClickHistoryToday(activity)
 
 // 1/1 postal_code_lookup
-fun toolAction25(activity: Activity): () -> Unit = OpenPostalCodeLookup(activity)
-fun toolAction26(activity: Activity): () -> Unit = LongClickPostalCodeLookup(activity)
+fun postalCodeLookupAction(activity: Activity): () -> Unit = OpenPostalCodeLookup(activity)
+fun postalCodeLookupLongClickAction(activity: Activity): () -> Unit = LongClickPostalCodeLookup(activity)
 
 // 1/2 package_tracking
-fun toolAction27(activity: Activity): () -> Unit = OpenPackageTracking(activity)
-fun toolAction28(activity: Activity): () -> Unit = LongClickPackageTracking(activity)
+fun packageTrackingAction(activity: Activity): () -> Unit = OpenPackageTracking(activity)
+fun packageTrackingLongClickAction(activity: Activity): () -> Unit = LongClickPackageTracking(activity)
 
 // 1/3 idiom_lookup
-fun toolAction29(activity: Activity): () -> Unit = OpenIdiomLookup(activity)
-fun toolAction30(activity: Activity): () -> Unit = LongClickIdiomLookup(activity)
+fun idiomLookupAction(activity: Activity): () -> Unit = OpenIdiomLookup(activity)
+fun idiomLookupLongClickAction(activity: Activity): () -> Unit = LongClickIdiomLookup(activity)
 
 // 1/4 idiom_solitaire
-fun toolAction31(activity: Activity): () -> Unit = OpenIdiomSolitaire(activity)
-fun toolAction32(activity: Activity): () -> Unit =
+fun idiomSolitaireAction(activity: Activity): () -> Unit = OpenIdiomSolitaire(activity)
+fun idiomSolitaireLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 1, 4, R.string.idiom_solitaire, IdiomSolitaireActivity::class.java)
 
 // 1/5 location_lookup
-fun toolAction33(activity: Activity): () -> Unit = openTool(activity, LocationLookupActivity::class.java)
-fun toolAction34(activity: Activity): () -> Unit =
+fun locationLookupAction(activity: Activity): () -> Unit = openTool(activity, LocationLookupActivity::class.java)
+fun locationLookupLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 1, 5, R.string.location_lookup, LocationLookupActivity::class.java)
 
 // 1/7 waste_classification
-fun toolAction35(activity: Activity): () -> Unit = openTool(activity, WasteClassificationActivity::class.java)
-fun toolAction36(activity: Activity): () -> Unit =
+fun wasteClassificationAction(activity: Activity): () -> Unit = openTool(activity, WasteClassificationActivity::class.java)
+fun wasteClassificationLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 1, 7, R.string.waste_classification, WasteClassificationActivity::class.java)
 
 // 2/1 calculator
-fun toolAction37(activity: Activity): () -> Unit = openTool(activity, CalculatorActivity::class.java)
-fun toolAction38(activity: Activity): () -> Unit =
+fun calculatorAction(activity: Activity): () -> Unit = openTool(activity, CalculatorActivity::class.java)
+fun calculatorLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 2, 1, R.string.calculator, CalculatorActivity::class.java)
 
 // 2/2 currency_converter
-fun toolAction39(activity: Activity): () -> Unit = openTool(activity, CurrencyConverterActivity::class.java)
-fun toolAction40(activity: Activity): () -> Unit =
+fun currencyConverterAction(activity: Activity): () -> Unit = openTool(activity, CurrencyConverterActivity::class.java)
+fun currencyConverterLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 2, 2, R.string.currency_converter, CurrencyConverterActivity::class.java)
 
 // 2/3 unit_converter
-fun toolAction41(activity: Activity): () -> Unit = openTool(activity, UnitConverterActivity::class.java)
-fun toolAction42(activity: Activity): () -> Unit =
+fun unitConverterAction(activity: Activity): () -> Unit = openTool(activity, UnitConverterActivity::class.java)
+fun unitConverterLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 2, 3, R.string.unit_converter, UnitConverterActivity::class.java)
 
 // 2/4 date_calculation
-fun toolAction43(activity: Activity): () -> Unit = openTool(activity, DateCalculationActivity::class.java)
-fun toolAction44(activity: Activity): () -> Unit =
+fun dateCalculationAction(activity: Activity): () -> Unit = openTool(activity, DateCalculationActivity::class.java)
+fun dateCalculationLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 2, 4, R.string.date_calculation, DateCalculationActivity::class.java)
 
 // 2/5 mortgage_calculator
-fun toolAction45(activity: Activity): () -> Unit = openTool(activity, MortgageCalculatorActivity::class.java)
-fun toolAction46(activity: Activity): () -> Unit =
+fun mortgageCalculatorAction(activity: Activity): () -> Unit = openTool(activity, MortgageCalculatorActivity::class.java)
+fun mortgageCalculatorLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 2, 5, R.string.mortgage_calculator, MortgageCalculatorActivity::class.java)
 
 // 2/6 number_base_conversion
-fun toolAction47(activity: Activity): () -> Unit = openTool(activity, NumberBaseConversionActivity::class.java)
-fun toolAction48(activity: Activity): () -> Unit =
+fun numberBaseConversionAction(activity: Activity): () -> Unit = openTool(activity, NumberBaseConversionActivity::class.java)
+fun numberBaseConversionLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 2, 6, R.string.number_base_conversion, NumberBaseConversionActivity::class.java)
 
 // 2/7 md5_hash
-fun toolAction49(activity: Activity): () -> Unit = openTool(activity, Md5HashActivity::class.java)
-fun toolAction50(activity: Activity): () -> Unit =
+fun md5HashAction(activity: Activity): () -> Unit = openTool(activity, Md5HashActivity::class.java)
+fun md5HashLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 2, 7, R.string.md5_hash, Md5HashActivity::class.java)
 
 // 2/8 color_code_conversion
-fun toolAction51(activity: Activity): () -> Unit = ColorCodeConversionClick(activity)
-fun toolAction52(activity: Activity): () -> Unit = ColorCodeConversionLongClick(activity)
+fun colorCodeConversionAction(activity: Activity): () -> Unit = ColorCodeConversionClick(activity)
+fun colorCodeConversionLongClickAction(activity: Activity): () -> Unit = ColorCodeConversionLongClick(activity)
 
 // 2/9 relative_title_calculation
-fun toolAction53(activity: Activity): () -> Unit = RelativeCalculationClick(activity)
-fun toolAction54(activity: Activity): () -> Unit = RelativeCalculationLongClick(activity)
+fun relativeTitleCalculationAction(activity: Activity): () -> Unit = RelativeCalculationClick(activity)
+fun relativeTitleCalculationLongClickAction(activity: Activity): () -> Unit = RelativeCalculationLongClick(activity)
 
 // 2/10 body_mass_calculation
-fun toolAction55(activity: Activity): () -> Unit = BodyMassCalculationClick(activity)
-fun toolAction56(activity: Activity): () -> Unit = BodyMassCalculationLongClick(activity)
+fun bodyMassCalculationAction(activity: Activity): () -> Unit = BodyMassCalculationClick(activity)
+fun bodyMassCalculationLongClickAction(activity: Activity): () -> Unit = BodyMassCalculationLongClick(activity)
 
 // 3/1 morse_code
-fun toolAction57(activity: Activity): () -> Unit = MorseCodeClick(activity)
-fun toolAction58(activity: Activity): () -> Unit = MorseCodeLongClick(activity)
+fun morseCodeAction(activity: Activity): () -> Unit = MorseCodeClick(activity)
+fun morseCodeLongClickAction(activity: Activity): () -> Unit = MorseCodeLongClick(activity)
 
 // 3/2 word_split_and_selection
-fun toolAction59(activity: Activity): () -> Unit = WordSplitSelectionClick(activity)
-fun toolAction60(activity: Activity): () -> Unit = WordSplitSelectionLongClick(activity)
+fun wordSplitAndSelectionAction(activity: Activity): () -> Unit = WordSplitSelectionClick(activity)
+fun wordSplitAndSelectionLongClickAction(activity: Activity): () -> Unit = WordSplitSelectionLongClick(activity)
 
 // 3/6 number_to_chinese
-fun toolAction61(activity: Activity): () -> Unit = NumberToChineseClick(activity)
-fun toolAction62(activity: Activity): () -> Unit = NumberToChineseLongClick(activity)
+fun numberToChineseAction(activity: Activity): () -> Unit = NumberToChineseClick(activity)
+fun numberToChineseLongClickAction(activity: Activity): () -> Unit = NumberToChineseLongClick(activity)
 
 // 3/7 chinese_to_pinyin
-fun toolAction63(activity: Activity): () -> Unit = ChineseToPinYinClick(activity)
-fun toolAction64(activity: Activity): () -> Unit = ChineseToPinYinLongClick(activity)
+fun chineseToPinyinAction(activity: Activity): () -> Unit = ChineseToPinYinClick(activity)
+fun chineseToPinyinLongClickAction(activity: Activity): () -> Unit = ChineseToPinYinLongClick(activity)
 
 // 3/9 numbers_to_superscript
-fun toolAction65(activity: Activity): () -> Unit = NumbersToSuperscriptClick(activity)
-fun toolAction66(activity: Activity): () -> Unit = NumbersToSuperscriptLongClick(activity)
+fun numbersToSuperscriptAction(activity: Activity): () -> Unit = NumbersToSuperscriptClick(activity)
+fun numbersToSuperscriptLongClickAction(activity: Activity): () -> Unit = NumbersToSuperscriptLongClick(activity)
 
 // 3/10 rc4_cipher
-fun toolAction67(activity: Activity): () -> Unit = RC4CipherClick(activity)
-fun toolAction68(activity: Activity): () -> Unit = RC4CipherLongClick(activity)
+fun rc4CipherAction(activity: Activity): () -> Unit = RC4CipherClick(activity)
+fun rc4CipherLongClickAction(activity: Activity): () -> Unit = RC4CipherLongClick(activity)
 
 // 3/11 base64_encoding
-fun toolAction69(activity: Activity): () -> Unit = Base64EncodingClick(activity)
-fun toolAction70(activity: Activity): () -> Unit =
+fun base64EncodingAction(activity: Activity): () -> Unit = Base64EncodingClick(activity)
+fun base64EncodingLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 3, 11, R.string.base64_encoding, Base64EncodingActivity::class.java)
 
 // 3/12 password_generator
-fun toolAction71(activity: Activity): () -> Unit = openTool(activity, PasswordGeneratorActivity::class.java)
-fun toolAction72(activity: Activity): () -> Unit =
+fun passwordGeneratorAction(activity: Activity): () -> Unit = openTool(activity, PasswordGeneratorActivity::class.java)
+fun passwordGeneratorLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 3, 12, R.string.password_generator, PasswordGeneratorActivity::class.java)
 
 // 4/1 color_picker
-fun toolAction73(activity: Activity): () -> Unit = openTool(activity, ColorPickerActivity::class.java)
-fun toolAction74(activity: Activity): () -> Unit =
+fun colorPickerAction(activity: Activity): () -> Unit = openTool(activity, ColorPickerActivity::class.java)
+fun colorPickerLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 4, 1, R.string.color_picker, ColorPickerActivity::class.java)
 
 // 4/3 image_compression
-fun toolAction75(activity: Activity): () -> Unit = openTool(activity, ImageCompressionActivity::class.java)
-fun toolAction76(activity: Activity): () -> Unit =
+fun imageCompressionAction(activity: Activity): () -> Unit = openTool(activity, ImageCompressionActivity::class.java)
+fun imageCompressionLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 4, 3, R.string.image_compression, ImageCompressionActivity::class.java)
 
 // 4/6 reverse_image_search
-fun toolAction77(activity: Activity): () -> Unit = openTool(activity, ReverseImageSearchActivity::class.java)
-fun toolAction78(activity: Activity): () -> Unit =
+fun reverseImageSearchAction(activity: Activity): () -> Unit = openTool(activity, ReverseImageSearchActivity::class.java)
+fun reverseImageSearchLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 4, 6, R.string.reverse_image_search, ReverseImageSearchActivity::class.java)
 
 // 4/7 qr_code_tool
-fun toolAction79(activity: Activity): () -> Unit = openTool(activity, QrCodeToolActivity::class.java)
-fun toolAction80(activity: Activity): () -> Unit =
+fun qrCodeToolAction(activity: Activity): () -> Unit = openTool(activity, QrCodeToolActivity::class.java)
+fun qrCodeToolLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 4, 7, R.string.qr_code_tool, QrCodeToolActivity::class.java)
 
 // 4/10 phantom_tank_image
-fun toolAction81(activity: Activity): () -> Unit = openTool(activity, PhantomTankImageActivity::class.java)
-fun toolAction82(activity: Activity): () -> Unit =
+fun phantomTankImageAction(activity: Activity): () -> Unit = openTool(activity, PhantomTankImageActivity::class.java)
+fun phantomTankImageLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 4, 10, R.string.phantom_tank_image, PhantomTankImageActivity::class.java)
 
 // 4/11 image_metadata_editing
-fun toolAction83(activity: Activity): () -> Unit = openTool(activity, ImageMetadataEditingActivity::class.java)
-fun toolAction84(activity: Activity): () -> Unit =
+fun imageMetadataEditingAction(activity: Activity): () -> Unit = openTool(activity, ImageMetadataEditingActivity::class.java)
+fun imageMetadataEditingLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 4, 11, R.string.image_metadata_editing, ImageMetadataEditingActivity::class.java)
 
 // 4/12 gradient_image_generation
-fun toolAction85(activity: Activity): () -> Unit = openTool(activity, GradientImageGenerationActivity::class.java)
-fun toolAction86(activity: Activity): () -> Unit =
+fun gradientImageGenerationAction(activity: Activity): () -> Unit = openTool(activity, GradientImageGenerationActivity::class.java)
+fun gradientImageGenerationLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 4, 12, R.string.gradient_image_generation, GradientImageGenerationActivity::class.java)
 
 // 4/13 image_to_base64
-fun toolAction87(activity: Activity): () -> Unit = openTool(activity, ImageToBase64Activity::class.java)
-fun toolAction88(activity: Activity): () -> Unit =
+fun imageToBase64Action(activity: Activity): () -> Unit = openTool(activity, ImageToBase64Activity::class.java)
+fun imageToBase64LongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 4, 13, R.string.image_to_base64, ImageToBase64Activity::class.java)
 
 // 5/1 metal_detector
-fun toolAction89(activity: Activity): () -> Unit = openTool(activity, MetalDetectorActivity::class.java)
-fun toolAction90(activity: Activity): () -> Unit = MetalDetectorLongClickAction(activity)
+fun metalDetectorAction(activity: Activity): () -> Unit = openTool(activity, MetalDetectorActivity::class.java)
+fun metalDetectorLongClickAction(activity: Activity): () -> Unit = MetalDetectorLongClickAction(activity)
 
 // 5/2 device_details
-fun toolAction91(activity: Activity): () -> Unit = DeviceDetailsAction(activity)
-fun toolAction92(activity: Activity): () -> Unit = DeviceDetailsLongClickAction(activity)
+fun deviceDetailsAction(activity: Activity): () -> Unit = DeviceDetailsAction(activity)
+fun deviceDetailsLongClickAction(activity: Activity): () -> Unit = DeviceDetailsLongClickAction(activity)
 
 // 5/3 app_management
-fun toolAction93(activity: Activity): () -> Unit = AppManagementAction(activity)
-fun toolAction94(activity: Activity): () -> Unit = AppManagementLongClickAction(activity)
+fun appManagementAction(activity: Activity): () -> Unit = AppManagementAction(activity)
+fun appManagementLongClickAction(activity: Activity): () -> Unit = AppManagementLongClickAction(activity)
 
 // 5/4 compass
-fun toolAction95(activity: Activity): () -> Unit = CompassAction(activity)
-fun toolAction96(activity: Activity): () -> Unit = CompassLongClickAction(activity)
+fun compassAction(activity: Activity): () -> Unit = CompassAction(activity)
+fun compassLongClickAction(activity: Activity): () -> Unit = CompassLongClickAction(activity)
 
 // 5/5 level
-fun toolAction97(activity: Activity): () -> Unit = LevelAction(activity)
-fun toolAction98(activity: Activity): () -> Unit = LevelLongClickAction(activity)
+fun levelAction(activity: Activity): () -> Unit = LevelAction(activity)
+fun levelLongClickAction(activity: Activity): () -> Unit = LevelLongClickAction(activity)
 
 // 5/6 vibrator
-fun toolAction99(activity: Activity): () -> Unit = VibratorAction(activity)
-fun toolAction100(activity: Activity): () -> Unit =
+fun vibratorAction(activity: Activity): () -> Unit = VibratorAction(activity)
+fun vibratorLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 5, 6, R.string.vibrator, VibratorActivity::class.java)
 
 // 5/7 noise_measurement
-fun toolAction101(activity: Activity): () -> Unit = openTool(activity, NoiseMeasurementActivity::class.java)
-fun toolAction102(activity: Activity): () -> Unit =
+fun noiseMeasurementAction(activity: Activity): () -> Unit = openTool(activity, NoiseMeasurementActivity::class.java)
+fun noiseMeasurementLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 5, 7, R.string.noise_measurement, NoiseMeasurementActivity::class.java)
 
 // 6/1 package_cleanup
-fun toolAction103(activity: Activity): () -> Unit = openTool(activity, PackageCleanupActivity::class.java)
-fun toolAction104(activity: Activity): () -> Unit =
+fun packageCleanupAction(activity: Activity): () -> Unit = openTool(activity, PackageCleanupActivity::class.java)
+fun packageCleanupLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 6, 1, R.string.package_cleanup, PackageCleanupActivity::class.java)
 
 // 6/2 large_file_cleanup
-fun toolAction105(activity: Activity): () -> Unit = openTool(activity, LargeFileCleanupActivity::class.java)
-fun toolAction106(activity: Activity): () -> Unit =
+fun largeFileCleanupAction(activity: Activity): () -> Unit = openTool(activity, LargeFileCleanupActivity::class.java)
+fun largeFileCleanupLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 6, 2, R.string.large_file_cleanup, LargeFileCleanupActivity::class.java)
 
 // 6/3 empty_folder_cleanup
-fun toolAction107(activity: Activity): () -> Unit = openTool(activity, EmptyFolderCleanupActivity::class.java)
-fun toolAction108(activity: Activity): () -> Unit =
+fun emptyFolderCleanupAction(activity: Activity): () -> Unit = openTool(activity, EmptyFolderCleanupActivity::class.java)
+fun emptyFolderCleanupLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 6, 3, R.string.empty_folder_cleanup, EmptyFolderCleanupActivity::class.java)
 
 // 7/1 web_page_source_retrieval
-fun toolAction109(activity: Activity): () -> Unit = openTool(activity, WebPageSourceRetrievalActivity::class.java)
-fun toolAction110(activity: Activity): () -> Unit =
+fun webPageSourceRetrievalAction(activity: Activity): () -> Unit = openTool(activity, WebPageSourceRetrievalActivity::class.java)
+fun webPageSourceRetrievalLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 7, 1, R.string.web_page_source_retrieval, WebPageSourceRetrievalActivity::class.java)
 
 // 7/2 happened
-fun toolAction111(activity: Activity): () -> Unit = openTool(activity, HappenedActivity::class.java)
-fun toolAction112(activity: Activity): () -> Unit =
+fun happenedAction(activity: Activity): () -> Unit = openTool(activity, HappenedActivity::class.java)
+fun happenedLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 7, 2, R.string.happened, HappenedActivity::class.java)
 
 // 7/4 simulate_wechat_incoming_call
-fun toolAction113(activity: Activity): () -> Unit = openTool(activity, WechatCallActivity::class.java)
-fun toolAction114(activity: Activity): () -> Unit =
+fun simulateWechatIncomingCallAction(activity: Activity): () -> Unit = openTool(activity, WechatCallActivity::class.java)
+fun simulateWechatIncomingCallLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 7, 4, R.string.simulate_wechat_incoming_call, WechatCallActivity::class.java)
 
 // 7/5 electronic_wooden_fish
-fun toolAction115(activity: Activity): () -> Unit = openTool(activity, ElectronicWoodenFishActivity::class.java)
-fun toolAction116(activity: Activity): () -> Unit =
+fun electronicWoodenFishAction(activity: Activity): () -> Unit = openTool(activity, ElectronicWoodenFishActivity::class.java)
+fun electronicWoodenFishLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 7, 5, R.string.electronic_wooden_fish, ElectronicWoodenFishActivity::class.java)
 
 // 1/6 synonyms_and_antonyms
-fun toolAction117(activity: Activity): () -> Unit = openTool(activity, SynonymsAndAntonymsActivity::class.java)
-fun toolAction118(activity: Activity): () -> Unit =
+fun synonymsAndAntonymsAction(activity: Activity): () -> Unit = openTool(activity, SynonymsAndAntonymsActivity::class.java)
+fun synonymsAndAntonymsLongClickAction(activity: Activity): () -> Unit =
     longClickTool(activity, 1, 6, R.string.synonyms_and_antonyms, SynonymsAndAntonymsActivity::class.java)
