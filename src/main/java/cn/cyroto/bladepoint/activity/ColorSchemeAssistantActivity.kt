@@ -596,10 +596,9 @@ class ColorSchemeAssistantActivity : AppCompatActivity() {
         // first layout pass.
         runOnUiThread {
             findViewById<RecyclerView>(R.id.rv_color_scheme_assistant_content).apply {
-                // StaggeredGridLayoutManager(1, 1) is one span in the vertical orientation
-                // (VERTICAL is 1), so the palette shows as a single scrolling column; raising the
-                // first argument splits it into that many staggered columns.
-                layoutManager = StaggeredGridLayoutManager(1, 1)
+                // One span in the vertical orientation, so the palette shows as a single scrolling
+                // column; raising the first argument splits it into that many staggered columns.
+                layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
                 // The adapter gets the activity as its context and the colorList instance itself;
                 // edits to colorList after this point need an adapter notify call to show up.
                 adapter = ColorSchemeAssistantAdapter(this@ColorSchemeAssistantActivity, colorList)

@@ -283,7 +283,7 @@ class DeviceDetailsActivity : AppCompatActivity() {
                         Sensor.TYPE_STEP_COUNTER -> getString(R.string.step_counting_sensor)
                         Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR -> getString(R.string.geomagnetic_rotation_vector_sensor)
                         Sensor.TYPE_HEART_RATE -> getString(R.string.heart_rate_sensor)
-                        31 -> getString(R.string.heartbeat_sensor)
+                        Sensor.TYPE_HEART_BEAT -> getString(R.string.heartbeat_sensor)
                         else -> sensor.name
                     }
                 }

@@ -14,6 +14,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.ImageView
 import android.widget.PopupWindow
@@ -134,9 +135,8 @@ class ElectronicWoodenFishActivity : AppCompatActivity() {
                 /// 加载并设置弹窗
                 val popView: View = LayoutInflater.from(activity)
                     .inflate(R.layout.pop_electronic_wooden_fish_auto, null)
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. true makes the popup
-                // focusable, so outside touches can dismiss it.
-                val popUpWindow = PopupWindow(popView, -1, -2, true)
+                // true makes the popup focusable, so outside touches can dismiss it.
+                val popUpWindow = PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 popUpWindow.isOutsideTouchable = true
 
                 /// 设置"间隔"滑动按钮的监听事件
@@ -253,7 +253,7 @@ class ElectronicWoodenFishActivity : AppCompatActivity() {
      */
     private fun startImgAnim() {
         /// 木鱼缩小动画
-        val scaleAnim = ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f)
+        val scaleAnim = ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         scaleAnim.duration = 150
         findViewById<ImageView>(R.id.iv_electronic_wooden_fish_content).startAnimation(scaleAnim)
 
@@ -262,7 +262,7 @@ class ElectronicWoodenFishActivity : AppCompatActivity() {
                 // This waits for the 150 ms shrink to end before scaling back up over 100 ms. The
                 // view is touched through runOnUiThread because this runs on a worker thread.
                 Thread.sleep(150)
-                val scaleAnim = ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, 1, 0.5f, 1, 0.5f)
+                val scaleAnim = ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                 scaleAnim.duration = 100
 
                 runOnUiThread { findViewById<ImageView>(R.id.iv_electronic_wooden_fish_content).startAnimation(scaleAnim) }

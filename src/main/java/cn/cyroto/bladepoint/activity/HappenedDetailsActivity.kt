@@ -50,13 +50,13 @@ class HappenedDetailsActivity : AppCompatActivity() {
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday); any other value leaves the
         // label empty.
         val week = when (calendar.get(Calendar.DAY_OF_WEEK)) {
-            1 -> getString(R.string.sunday)
-            2 -> getString(R.string.monday)
-            3 -> getString(R.string.tuesday)
-            4 -> getString(R.string.wednesday)
-            5 -> getString(R.string.thursday)
-            6 -> getString(R.string.friday)
-            7 -> getString(R.string.saturday)
+            Calendar.SUNDAY -> getString(R.string.sunday)
+            Calendar.MONDAY -> getString(R.string.monday)
+            Calendar.TUESDAY -> getString(R.string.tuesday)
+            Calendar.WEDNESDAY -> getString(R.string.wednesday)
+            Calendar.THURSDAY -> getString(R.string.thursday)
+            Calendar.FRIDAY -> getString(R.string.friday)
+            Calendar.SATURDAY -> getString(R.string.saturday)
             else -> ""
         }
 

@@ -235,7 +235,7 @@ class ImageMetadataEditingActivity : AppCompatActivity() {
         // The stream constructor needs API 24; older devices, or a null stream, fall back to the
         // file path, which needs a file Uri with a non-null path. The opened stream is not closed
         // here.
-        return if(Build.VERSION.SDK_INT>=24 && imageInputStream != null) ExifInterface(imageInputStream) else ExifInterface(uri.path!!)
+        return if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N && imageInputStream != null) ExifInterface(imageInputStream) else ExifInterface(uri.path!!)
     }
 
     private fun getIsEmptyStr(str: String?) : String {

@@ -42,7 +42,7 @@ class LargeFileCleanupActivity : AppCompatActivity() {
             .init()
         largeFileCleanupAdapter = LargeFileCleanupAdapter(this@LargeFileCleanupActivity, list)
         val rvLargeFileCleanupContent: RecyclerView = findViewById(R.id.rv_large_file_cleanup_content)
-        rvLargeFileCleanupContent.layoutManager = StaggeredGridLayoutManager(1, 1)
+        rvLargeFileCleanupContent.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         rvLargeFileCleanupContent.adapter = largeFileCleanupAdapter
         // Without all-files access the walk would see little of shared storage, so the scan starts
         // only after the permission is granted, either already or through the dialog.

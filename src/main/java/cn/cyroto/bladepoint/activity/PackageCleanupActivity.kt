@@ -43,7 +43,7 @@ class PackageCleanupActivity : AppCompatActivity() {
             .init()
         packageCleanupAdapter = PackageCleanupAdapter(this@PackageCleanupActivity, list)
         val rvPackageCleanupContent: RecyclerView = findViewById(R.id.rv_package_cleanup_content)
-        rvPackageCleanupContent.layoutManager = StaggeredGridLayoutManager(1, 1)
+        rvPackageCleanupContent.layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         rvPackageCleanupContent.adapter = packageCleanupAdapter
         // Without all-files access the walk would see little of shared storage, so the scan starts
         // only after the permission is granted, either already or through the dialog.

@@ -82,7 +82,7 @@ class VibratorActivity : AppCompatActivity() {
                     // a half days), with repeat -1, so it runs once until cancelled.
                     val pattern = longArrayOf(0, 1000000000)
                     findViewById<WaveView>(R.id.wv_vibrator).speed = 300
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1))
                     } else {
                         vibrator.vibrate(pattern, -1)
@@ -103,7 +103,7 @@ class VibratorActivity : AppCompatActivity() {
                     // ends it.
                     val pattern = longArrayOf(0, 1000000000)
                     showVibrator()
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1))
                     } else {
                         vibrator.vibrate(pattern, -1)
@@ -143,7 +143,7 @@ class VibratorActivity : AppCompatActivity() {
                     // gives two seconds on and two off.
                     val pattern = longArrayOf(0, interval, interval)
                     showVibrator()
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Repeat index 0 loops the whole pattern until cancel, so only the timed
                         // stop or a close ends it.
                         vibrator.vibrate(VibrationEffect.createWaveform(pattern, 0))

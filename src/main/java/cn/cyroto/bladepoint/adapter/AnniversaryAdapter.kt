@@ -110,25 +110,25 @@ class AnniversaryAdapter(private val activity: AnniversaryActivity, private val 
                 // maps to one label, e.g. a date falling on a Tuesday gives "2024-03-05" followed
                 // by the Tuesday string.
                 val weekday = "${item.date} ${when (calendar[Calendar.DAY_OF_WEEK]) {
-                    1-> {
+                    Calendar.SUNDAY-> {
                         activity.getString(R.string.sun)
                     }
-                    2-> {
+                    Calendar.MONDAY-> {
                         activity.getString(R.string.mon)
                     }
-                    3-> {
+                    Calendar.TUESDAY-> {
                         activity.getString(R.string.tue)
                     }
-                    4-> {
+                    Calendar.WEDNESDAY-> {
                         activity.getString(R.string.wed)
                     }
-                    5-> {
+                    Calendar.THURSDAY-> {
                         activity.getString(R.string.thurs)
                     }
-                    6-> {
+                    Calendar.FRIDAY-> {
                         activity.getString(R.string.fri)
                     }
-                    7-> {
+                    Calendar.SATURDAY-> {
                         activity.getString(R.string.sat)
                     }
                     else -> ""

@@ -20,7 +20,7 @@ class LongClickRuler(private val activity: Activity) : () -> Unit {
         //获取小工具界面的跳转意图
         val aboutActivityIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent(
-                "android.intent.action.MAIN",
+                Intent.ACTION_MAIN,
                 Uri.EMPTY,
                 activity,
                 RulerActivity::class.java
