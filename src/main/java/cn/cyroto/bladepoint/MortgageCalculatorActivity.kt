@@ -1624,7 +1624,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         // 处理首年剩余月份
         if (startMonth > 1) {
             val currentYear = baseYear
-            for (m in startMonth..12) {
+            for (m in startMonth..totalMonthsPerYear) {
                 val data = calculateData.getOrNull(resultIndex) ?: break
                 result.add(
                     data.copy(
@@ -1645,7 +1645,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
 
         for (y in 0 until completeYears) {
             val currentYear = baseYear + y  // 年份递增
-            for (m in 1..12) {
+            for (m in 1..totalMonthsPerYear) {
                 val data = calculateData.getOrNull(resultIndex) ?: break
                 result.add(
                     data.copy(

@@ -2,6 +2,7 @@ package cn.cyroto.bladepoint.activity
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -102,7 +103,7 @@ class DateCalculationActivity : AppCompatActivity() {
         // date before the start gives a negative count. Example: 2024-01-01 to 2024-01-31 is
         // 2,592,000,000 ms / 86,400,000 = 30. Both dates are parsed in UTC, so the gap is always a
         // whole number of days.
-        val difference = ((endDate.time - startDate.time) / (1000 * 60 * 60 * 24)).toInt()
+        val difference = ((endDate.time - startDate.time) / DateUtils.DAY_IN_MILLIS).toInt()
         findViewById<TextView>(R.id.tv_date_calculation_difference_result).visibility =
             View.VISIBLE
         findViewById<TextView>(R.id.tv_date_calculation_difference_result).text =
