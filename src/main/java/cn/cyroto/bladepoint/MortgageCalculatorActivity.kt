@@ -330,8 +330,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                     PopTxtSelectDataBean("18年(216期)", commercialTerm18()),
                     PopTxtSelectDataBean("19年(228期)", commercialTerm19()),
                     PopTxtSelectDataBean("20年(240期)", commercialTerm20()),
-                    PopTxtSelectDataBean("25年(300期)", commercialTerm21()),
-                    PopTxtSelectDataBean("30年(360期)", commercialTerm22()),
+                    PopTxtSelectDataBean("25年(300期)", commercialTerm25()),
+                    PopTxtSelectDataBean("30年(360期)", commercialTerm30()),
                 )
             )
         }
@@ -582,8 +582,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                     PopTxtSelectDataBean("18年(216期)", providentFundTerm18()),
                     PopTxtSelectDataBean("19年(228期)", providentFundTerm19()),
                     PopTxtSelectDataBean("20年(240期)", providentFundTerm20()),
-                    PopTxtSelectDataBean("25年(300期)", providentFundTerm21()),
-                    PopTxtSelectDataBean("30年(360期)", providentFundTerm22()),
+                    PopTxtSelectDataBean("25年(300期)", providentFundTerm25()),
+                    PopTxtSelectDataBean("30年(360期)", providentFundTerm30()),
                 )
             )
         }
@@ -825,8 +825,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                     PopTxtSelectDataBean("18年(216期)", portfolioTerm18()),
                     PopTxtSelectDataBean("19年(228期)", portfolioTerm19()),
                     PopTxtSelectDataBean("20年(240期)", portfolioTerm20()),
-                    PopTxtSelectDataBean("25年(300期)", portfolioTerm21()),
-                    PopTxtSelectDataBean("30年(360期)", portfolioTerm22()),
+                    PopTxtSelectDataBean("25年(300期)", portfolioTerm25()),
+                    PopTxtSelectDataBean("30年(360期)", portfolioTerm30()),
                 )
             )
         }
@@ -1429,10 +1429,10 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         // down-payment ratio changes. For example, a total of 2,000,000 at 0.3 gives a down
         // payment of 600,000 and a loan of 1,400,000. With no price entered, the total is 0.0 and
         // both show 0.00.
-        val total = commercialTotalPrice * commercialScale
-        commercialMortgage = commercialTotalPrice - total
+        val downPayment = commercialTotalPrice * commercialScale
+        commercialMortgage = commercialTotalPrice - downPayment
         findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_mode_area_down_payment).text =
-            String.format("%.2f", total)
+            String.format("%.2f", downPayment)
         findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_mode_area_loan).text =
             String.format("%.2f", commercialMortgage)
     }
@@ -1443,10 +1443,10 @@ class MortgageCalculatorActivity : AppCompatActivity() {
     internal fun housingFundPayment() {
         // This is the housing-fund counterpart of calculatePayment. It runs after housingFundScale
         // changes, so the shown figures follow the new ratio.
-        val total = housingFundTotalPrice * housingFundScale
-        housingFundMortgage = housingFundTotalPrice - total
+        val downPayment = housingFundTotalPrice * housingFundScale
+        housingFundMortgage = housingFundTotalPrice - downPayment
         findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_mode_area_down_payment).text =
-            String.format("%.2f", total)
+            String.format("%.2f", downPayment)
         findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_mode_area_loan).text =
             String.format("%.2f", housingFundMortgage)
     }
@@ -1704,20 +1704,20 @@ class MortgageCalculatorActivity : AppCompatActivity() {
      * start month and method. It then adds them row by row. Each part uses its own rate.
      */
     private fun calculateCombinedLoan(
-        loanAmountByAmount1: Double,// 商业贷款额度
-        loanAmountByAmount2: Double,// 公积金贷款额度
+        commercialAmount: Double,// 商业贷款额度
+        housingFundAmount: Double,// 公积金贷款额度
         commercialRate: Double,// 商业贷款利率
         housingFundRate: Double,// 公积金贷款利率
-        commercialTime: Int, // 贷款期限（默认240期）
+        time: Int, // 贷款期限（默认240期）
         combinedFirstTimeYear: Int,// 首次还款年份
         combinedFirstTimeMonth: Int,// 首次还款月份
         combinedCalculateType: CalculateType // 计算方式
 
     ): MutableList<MortgageResultDataBean> {
         val commercialData = calculateSingleLoan(
-            loanAmountByAmount1,
+            commercialAmount,
             commercialRate,
-            commercialTime,
+            time,
             combinedFirstTimeYear,
             combinedFirstTimeMonth,
             combinedCalculateType
@@ -1725,9 +1725,9 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         // This is given the same term as the commercial part, so both lists normally have the same
         // length and matching period labels.
         val housingFund = calculateSingleLoan(
-            loanAmountByAmount2,
+            housingFundAmount,
             housingFundRate,
-            commercialTime,
+            time,
             combinedFirstTimeYear,
             combinedFirstTimeMonth,
             combinedCalculateType
@@ -2150,7 +2150,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
     /**
      * 25年
      */
-    private fun commercialTerm21(): () -> Unit {
+    private fun commercialTerm25(): () -> Unit {
         return {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_commercial_loan_life_tip).visibility = View.GONE
             // The 25-year option shows tip0 and hides the others, so at most one term tip is
@@ -2165,7 +2165,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
     /**
      * 30年
      */
-    private fun commercialTerm22(): () -> Unit {
+    private fun commercialTerm30(): () -> Unit {
         return {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_commercial_loan_life_tip).visibility = View.GONE
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_commercial_loan_life_tip0).visibility = View.GONE
@@ -2601,7 +2601,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
     /**
      * 25年
      */
-    private fun providentFundTerm21(): () -> Unit {
+    private fun providentFundTerm25(): () -> Unit {
         return {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_provident_fund_loan_life_tip).visibility = View.GONE
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_provident_fund_loan_life_tip0).visibility = View.VISIBLE
@@ -2614,7 +2614,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
     /**
      * 30年
      */
-    private fun providentFundTerm22(): () -> Unit {
+    private fun providentFundTerm30(): () -> Unit {
         return {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_provident_fund_loan_life_tip).visibility = View.GONE
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_provident_fund_loan_life_tip0).visibility = View.GONE
@@ -3048,7 +3048,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
     /**
      * 25年
      */
-    private fun portfolioTerm21(): () -> Unit {
+    private fun portfolioTerm25(): () -> Unit {
         return {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_life_tip).visibility = View.GONE
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_life_tip0).visibility = View.VISIBLE
@@ -3061,7 +3061,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
     /**
      * 30年
      */
-    private fun portfolioTerm22(): () -> Unit {
+    private fun portfolioTerm30(): () -> Unit {
         return {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_life_tip).visibility = View.GONE
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_life_tip0).visibility = View.GONE

@@ -133,9 +133,9 @@ class DeviceDetailsActivity : AppCompatActivity() {
                 val separatorIndex = avail.lastIndexOf("&")
                 // Each MiB figure is scaled by 1024*1024 back to bytes for formatSize, so 51200
                 // becomes 50.00 GB.
-                val totalMemory = formatSize(avail.substring(0, separatorIndex).toLong() * 1024 * 1024)
-                val availableMemory = formatSize(avail.substring(separatorIndex + 1).toLong() * 1024 * 1024)
-                add(IdiomLookupDataBean(getString(R.string.airframe_storage), "$totalMemory/$availableMemory"))
+                val availableMemory = formatSize(avail.substring(0, separatorIndex).toLong() * 1024 * 1024)
+                val totalMemory = formatSize(avail.substring(separatorIndex + 1).toLong() * 1024 * 1024)
+                add(IdiomLookupDataBean(getString(R.string.airframe_storage), "$availableMemory/$totalMemory"))
                 // 可利用的最大内存
                 add(IdiomLookupDataBean(getString(R.string.maximum_physical_memory), formatSize(Runtime.getRuntime().maxMemory())))
             }

@@ -18,7 +18,7 @@ class LongClickBingWallpaper(private val activity: Activity) : () -> Unit {
         //获取小工具的名称，用于标签文本的设置会使用到
         val labelName = activity.getString(R.string.bing_wallpaper)
         //获取小工具界面的跳转意图
-        val aboutActivityIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val shortcutIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent(
                 Intent.ACTION_MAIN,
                 Uri.EMPTY,
@@ -35,7 +35,7 @@ class LongClickBingWallpaper(private val activity: Activity) : () -> Unit {
             toolType = 0,
             toolId = 11,
             shortcutLabelName = labelName,
-            intent = aboutActivityIntent
+            intent = shortcutIntent
         )
     }
 }

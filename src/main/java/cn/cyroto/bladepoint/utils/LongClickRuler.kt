@@ -18,7 +18,7 @@ class LongClickRuler(private val activity: Activity) : () -> Unit {
         //获取小工具的名称，用于标签文本的设置会使用到
         val labelName = activity.getString(R.string.ruler)
         //获取小工具界面的跳转意图
-        val aboutActivityIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val shortcutIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent(
                 Intent.ACTION_MAIN,
                 Uri.EMPTY,
@@ -31,7 +31,7 @@ class LongClickRuler(private val activity: Activity) : () -> Unit {
         // The arguments are positional: activity, toolType 0, toolId 1, label, intent. Swapping
         // the two numbers changes which tool is targeted.
         utils.toolLongClick(
-            activity, 0, 1, labelName, aboutActivityIntent
+            activity, 0, 1, labelName, shortcutIntent
         )
     }
 }
