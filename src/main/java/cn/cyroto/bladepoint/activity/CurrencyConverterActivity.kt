@@ -943,9 +943,9 @@ class CurrencyConverterActivity:AppCompatActivity() {
                 val originCurrency = if (isExchange) exchange else hold
                 val originStr: String
                 // When the source currency is CNY, originStr becomes the other side's code and
-                // exchangeStr is true. Otherwise originStr is the source code and exchangeStr is
+                // isExchangeCNY is true. Otherwise originStr is the source code and isExchangeCNY is
                 // false. Either way, originStr is the non-CNY currency to look up.
-                val exchangeStr = if (originCurrency == "CNY") {
+                val isExchangeCNY = if (originCurrency == "CNY") {
                     if (isExchange) {
                         originStr = hold
                     } else {
@@ -974,9 +974,9 @@ class CurrencyConverterActivity:AppCompatActivity() {
                     } else {
                         //两者其中一个为人民币
                         if (originCurrency == "CNY") {
-                            getInOrCNY(originStr, exchangeStr, originMoney.toDouble())
+                            getInOrCNY(originStr, isExchangeCNY, originMoney.toDouble())
                         } else {
-                            getInOrCNY(originStr, exchangeStr, originMoney.toDouble())
+                            getInOrCNY(originStr, isExchangeCNY, originMoney.toDouble())
                         }
                     }
                 }

@@ -141,16 +141,16 @@ class ElectronicWoodenFishActivity : AppCompatActivity() {
 
                 /// 设置"间隔"滑动按钮的监听事件
                 popView.findViewById<NiftySlider>(R.id.ns_pop_electronic_wooden_fish_interval).onIntValueChangeListener =
-                    NiftySlider.OnIntValueChangeListener { niftySlider, i, i1 ->
+                    NiftySlider.OnIntValueChangeListener { _, value, _ ->
                         popView.findViewById<NiftySlider>(R.id.ns_pop_electronic_wooden_fish_interval).thumbText =
-                            if (i == 0) "0.5" else i.toString()
+                            if (value == 0) "0.5" else value.toString()
                     }
 
                 /// 设置"时长"滑动按钮的监听事件
                 popView.findViewById<NiftySlider>(R.id.ns_pop_electronic_wooden_fish_duration).onIntValueChangeListener =
-                    NiftySlider.OnIntValueChangeListener { niftySlider, i, i1 ->
+                    NiftySlider.OnIntValueChangeListener { _, value, _ ->
                         popView.findViewById<NiftySlider>(R.id.ns_pop_electronic_wooden_fish_duration).thumbText =
-                            if (i == 0) "∞" else i.toString() + "m"
+                            if (value == 0) "∞" else value.toString() + "m"
                     }
 
                 /// "开始"按钮点击事件

@@ -89,9 +89,9 @@ class ImageToBase64Activity : AppCompatActivity() {
 
     private fun initView() {
         ImmersionBar.with(this).statusBarView(findViewById<View>(R.id.v_image_to_base64_bar)).statusBarColor(R.color.trans).statusBarDarkFont(true).init()
-        val layerDrawable = CheckerboardBackground.create(25, Color.parseColor("#A0FFFFFF"),Color.parseColor("#A0E0E0E0"))
+        val checkerboard = CheckerboardBackground.create(25, Color.parseColor("#A0FFFFFF"),Color.parseColor("#A0E0E0E0"))
         findViewById<View>(R.id.v_image_to_base64_image).let { view ->
-            layerDrawable.applyTo(view)
+            checkerboard.applyTo(view)
         }
     }
 

@@ -98,11 +98,11 @@ class MakeChoiceActivity : AppCompatActivity(), LuckPanLayout.AnimationEndListen
             )
 
             // 用于记录延迟时间
-            var d = 0L
+            var delay = 0L
 
             // 第一次长转
             for (i in 1 until tmpList.size) {
-                d += 200L
+                delay += 200L
                 fingertipHandler.postDelayed({
                     tmpList[i - 1].waveView.setColor(
                         fingertipTransColorList[tmpList[i - 1].pointerId]
@@ -110,13 +110,13 @@ class MakeChoiceActivity : AppCompatActivity(), LuckPanLayout.AnimationEndListen
                     tmpList[i].waveView.setColor(
                         fingertipColorList[tmpList[i].pointerId]
                     )
-                }, d)
+                }, delay)
             }
 
             // 第二次长转
             for (i in 0..1) {
                 for (j in tmpList.indices) {
-                    d += 200L
+                    delay += 200L
                     fingertipHandler.postDelayed({
                         // At j == 0 the previous slot wraps to the last element, so the highlight
                         // passes from the end of the list back to its start.
@@ -126,7 +126,7 @@ class MakeChoiceActivity : AppCompatActivity(), LuckPanLayout.AnimationEndListen
                         tmpList[j].waveView.setColor(
                             fingertipColorList[tmpList[j].pointerId]
                         )
-                    }, d)
+                    }, delay)
                 }
             }
 
@@ -134,7 +134,7 @@ class MakeChoiceActivity : AppCompatActivity(), LuckPanLayout.AnimationEndListen
             for (j in tmpList.indices) {
                 // The slow pass draws a fresh 500–800 ms gap for every step, so its length varies
                 // from run to run.
-                d += (500L..800L).random()
+                delay += (500L..800L).random()
                 fingertipHandler.postDelayed({
                     tmpList[if (j == 0) tmpList.size - 1 else j - 1].waveView.setColor(
                         fingertipTransColorList[tmpList[if (j == 0) tmpList.size - 1 else j - 1].pointerId]
@@ -142,13 +142,13 @@ class MakeChoiceActivity : AppCompatActivity(), LuckPanLayout.AnimationEndListen
                     tmpList[j].waveView.setColor(
                         fingertipColorList[tmpList[j].pointerId]
                     )
-                }, d)
+                }, delay)
             }
 
             // The final pick comes from an independent random index, not from where the highlight
             // stopped. Only the last element is dimmed first, because the slow pass always ends on
             // it; every wave except the chosen one is stopped.
-            d += (500L..1000L).random()
+            delay += (500L..1000L).random()
             fingertipHandler.postDelayed({
                 tmpList[tmpList.size - 1].waveView.setColor(
                     fingertipTransColorList[tmpList[tmpList.size - 1].pointerId]
@@ -162,7 +162,7 @@ class MakeChoiceActivity : AppCompatActivity(), LuckPanLayout.AnimationEndListen
                         it.waveView.stop()
                     }
                 }
-            }, d)
+            }, delay)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -125,15 +125,15 @@ class NoiseMeasurementActivity : AppCompatActivity() {
         // Squares are summed as Long, so the 16-bit range is kept. The loop covers the whole
         // buffer, including samples beyond readSize left from an earlier read.
         var sum: Long = 0
-        for (i in audioBuffer) {
-            sum += i * i
+        for (sample in audioBuffer) {
+            sum += sample * sample
         }
         // This is the mean square, not the RMS amplitude. 10·log10 of a power value gives decibels
         // relative to full-scale sample value 1. For example, a mean square of 10000 gives 40.0.
-        val amplitude = sum / readSize
+        val meanSquare = sum / readSize
         // A silent buffer gives sum 0, so log10(0) returns negative infinity and the "very still"
         // hint is shown.
-        return 10 * log10(amplitude.toDouble())
+        return 10 * log10(meanSquare.toDouble())
     }
 
     /**

@@ -232,12 +232,12 @@ class NumberBaseConversionActivity : AppCompatActivity() {
 
             10 -> {
                 // 十进制转换
-                val decimalStr = BigInteger(baseStringBuffer.toString())
+                val decimal = BigInteger(baseStringBuffer.toString())
 
-                findViewById<TextView>(R.id.tv_number_base_conversion_binary_input).text = decimalToBinary(decimalStr)
-                findViewById<TextView>(R.id.tv_number_base_conversion_octal_input).text = decimalToOctal(decimalStr)
+                findViewById<TextView>(R.id.tv_number_base_conversion_binary_input).text = decimalToBinary(decimal)
+                findViewById<TextView>(R.id.tv_number_base_conversion_octal_input).text = decimalToOctal(decimal)
                 findViewById<TextView>(R.id.tv_number_base_conversion_decimal_system_input).text = baseStringBuffer.toString()
-                findViewById<TextView>(R.id.tv_number_base_conversion_hexadecimal_input).text = decimalToHex(decimalStr)
+                findViewById<TextView>(R.id.tv_number_base_conversion_hexadecimal_input).text = decimalToHex(decimal)
             }
 
             16 -> {

@@ -80,8 +80,8 @@ class ReverseImageSearchActivity : AppCompatActivity() {
 
     private fun initWeb() {
         findViewById<WebView>(R.id.wv_reverse_image_search_content).webViewClient = object : WebViewClient() {
-            override fun onPageStarted(webView: WebView?, p1: String?, favicon: Bitmap?) {
-                super.onPageStarted(webView, p1, favicon)
+            override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(webView, url, favicon)
                 val userAgent = when(searchType) {
                     "Sogou" -> "Mozilla/5.0 (Linux; U; Android 10; zh-CN; DT1901A Build/QKQ1.191222.002) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/78.0.3904.108 Mobile Safari/537.36"
                     "Baidu" -> "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/93.0.4577.63 Safari/537.36"
@@ -115,8 +115,8 @@ class ReverseImageSearchActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onPageFinished(webView: WebView?, p1: String?) {
-                super.onPageFinished(webView, p1)
+            override fun onPageFinished(webView: WebView?, url: String?) {
+                super.onPageFinished(webView, url)
                 if (isLoadingError) {
                     findViewById<WebView>(R.id.wv_reverse_image_search_content).visibility = View.GONE
                     findViewById<TextLoadingView>(R.id.tlv_reverse_image_search_loading).visibility = View.GONE

@@ -101,12 +101,12 @@ class SynonymsAndAntonymsActivity : AppCompatActivity() {
                     }
                     return@Thread
                 }
-                val listText = document.select(".ci-list-row.ci-list-no.pb-3 ul li")
-                if (listText.isNotEmpty()){
-                    for (i in listText){
-                        val title = i.select("div.title").text()
-                        val lastTitle = i.select("span.more").text()
-                        val content = i.select("p.summary").text()
+                val items = document.select(".ci-list-row.ci-list-no.pb-3 ul li")
+                if (items.isNotEmpty()){
+                    for (item in items){
+                        val title = item.select("div.title").text()
+                        val lastTitle = item.select("span.more").text()
+                        val content = item.select("p.summary").text()
                         // The summary text starts with the "more" span text, which is stripped off
                         synonymsAndAntonymsList.add(IdiomLookupDataBean(title,content.removePrefix(lastTitle).trim()))
                     }

@@ -167,16 +167,16 @@ class TimeDisplayActivity : AppCompatActivity() {
      * 开始计时
      */
     private fun start() {
-        val newHour: Calendar = Calendar.getInstance()
-        val newNumberHour = newHour[Calendar.HOUR_OF_DAY]
-        val newNumberMinute = newHour[Calendar.MINUTE]
-        val newNumberSecond = newHour[Calendar.SECOND]
+        val now: Calendar = Calendar.getInstance()
+        val newNumberHour = now[Calendar.HOUR_OF_DAY]
+        val newNumberMinute = now[Calendar.MINUTE]
+        val newNumberSecond = now[Calendar.SECOND]
         val oldNumberHour = oldNumber[Calendar.HOUR_OF_DAY]
         val oldNumberMinute = oldNumber[Calendar.MINUTE]
         val oldNumberSecond = oldNumber[Calendar.SECOND]
         // The previous time is replaced before comparing, so the next tick compares against this
         // tick rather than the start time.
-        oldNumber = newHour
+        oldNumber = now
         val differencesHour = newNumberHour - oldNumberHour
         val differencesMinute = newNumberMinute - oldNumberMinute
         val differencesSecond = newNumberSecond - oldNumberSecond

@@ -229,18 +229,18 @@ class WebActivity : AppCompatActivity() {
 
     private fun showMoreDialog(){
         val bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetDialog)
-        val inflate = View.inflate(this, R.layout.dialog_web_more, null)
-        bottomSheetDialog.setContentView(inflate)
-        inflate.findViewById<TextView>(R.id.tv_dialog_web_more_title).text = webTitle
-        inflate.findViewById<LinearLayout>(R.id.ly_dialog_web_more_refresh).setOnClickListener {
+        val dialogView = View.inflate(this, R.layout.dialog_web_more, null)
+        bottomSheetDialog.setContentView(dialogView)
+        dialogView.findViewById<TextView>(R.id.tv_dialog_web_more_title).text = webTitle
+        dialogView.findViewById<LinearLayout>(R.id.ly_dialog_web_more_refresh).setOnClickListener {
             findViewById<WebView>(R.id.wv_web_browser).reload()
             bottomSheetDialog.dismiss()
         }
-        inflate.findViewById<LinearLayout>(R.id.ly_dialog_web_more_copy_link).setOnClickListener {
+        dialogView.findViewById<LinearLayout>(R.id.ly_dialog_web_more_copy_link).setOnClickListener {
             Utils().copyStr(findViewById<WebView>(R.id.wv_web_browser).url.toString(), this)
             bottomSheetDialog.dismiss()
         }
-        inflate.findViewById<LinearLayout>(R.id.ly_dialog_web_more_open).setOnClickListener {
+        dialogView.findViewById<LinearLayout>(R.id.ly_dialog_web_more_open).setOnClickListener {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(findViewById<WebView>(R.id.wv_web_browser).url)))
             bottomSheetDialog.dismiss()
         }

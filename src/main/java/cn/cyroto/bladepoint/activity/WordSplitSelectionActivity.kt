@@ -161,8 +161,8 @@ class WordSplitSelectionActivity : AppCompatActivity() {
         }
 
         findViewById<MaterialCardView>(R.id.cv_word_split_selection_generate).setOnClickListener {
-            val context = findViewById<EditText>(R.id.et_word_split_selection_content).text.toString()
-            if (TextUtils.isEmpty(context)) {
+            val content = findViewById<EditText>(R.id.et_word_split_selection_content).text.toString()
+            if (TextUtils.isEmpty(content)) {
                 ToastUtils().showShortToast(this@WordSplitSelectionActivity,getString(R.string.edit_not_empty))
                 return@setOnClickListener
             }
@@ -174,11 +174,11 @@ class WordSplitSelectionActivity : AppCompatActivity() {
             emphasisResultBut()
             // Newlines are removed before segmentation, so a line break never appears as its own
             // token.
-            val noLinefeedContext = context.replace("\n","")
+            val noLinefeedContent = content.replace("\n","")
             Utils().hideKeyboard(this)
             val loading = DialogUtils().showLoadingDialog(this)
             //异步分词
-            JiebaSegmenter.getJiebaSegmenterSingleton().getDividedStringAsync(noLinefeedContext, object : RequestCallback<ArrayList<String>> {
+            JiebaSegmenter.getJiebaSegmenterSingleton().getDividedStringAsync(noLinefeedContent, object : RequestCallback<ArrayList<String>> {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onSuccess(result: ArrayList<String>?) {
                     // A null result is treated as a failure, and the previous list stays

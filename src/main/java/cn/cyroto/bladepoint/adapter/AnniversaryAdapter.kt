@@ -74,7 +74,7 @@ class AnniversaryAdapter(private val activity: AnniversaryActivity, private val 
             if (strings != null) {
                 // The pair comes back later date first, so the first element equalling today means
                 // the anniversary date is earlier than today (already passed).
-                val earlyOrLate = now == strings[0]
+                val isPast = now == strings[0]
 
                 val dayTime :Long = tool.dateDiscrepancy("yyyy-MM-dd",strings[0],strings[1])
                 // A zero difference shows the "today" label and leaves the hint text unchanged;
@@ -83,7 +83,7 @@ class AnniversaryAdapter(private val activity: AnniversaryActivity, private val 
                     tip.setCardBackgroundColor(ContextCompat.getColor(activity,R.color.theme))
                     activity.getString(R.string.today)
                 }else{
-                    hint.text = if (earlyOrLate){
+                    hint.text = if (isPast){
                         if (item.isRepeat){
                             // For a repeating anniversary this binding path calls back into the
                             // activity with the row position, so binding can change the list being

@@ -81,14 +81,14 @@ class CollectFragment : Fragment(), OnCollectListener {
             val storeCollects: ArrayList<StoreToolDataBean>? = SPUtils().getCollect(requireContext())
             if (storeCollects != null) {
                 // 添加收藏的工具
-                for (toolList in allToolList) {
-                    for (storeList in storeCollects) {
+                for (tool in allToolList) {
+                    for (stored in storeCollects) {
                         // A tool matches only when both sortID and id agree, since id alone is
                         // compared within its sort.
-                        if (toolList.sortID == storeList.sortID
-                            && toolList.id == storeList.id
+                        if (tool.sortID == stored.sortID
+                            && tool.id == stored.id
                         ) {
-                            collectList.add(toolList)
+                            collectList.add(tool)
                         }
                     }
                 }
@@ -135,12 +135,12 @@ class CollectFragment : Fragment(), OnCollectListener {
             val storeCollects: ArrayList<StoreToolDataBean>? = SPUtils().getCollect(requireContext())
             if (storeCollects != null) {
                 // 添加收藏的工具
-                for (toolList in allToolList) {
-                    for (storeList in storeCollects) {
-                        if (toolList.sortID == storeList.sortID
-                            && toolList.id == storeList.id
+                for (tool in allToolList) {
+                    for (stored in storeCollects) {
+                        if (tool.sortID == stored.sortID
+                            && tool.id == stored.id
                         ) {
-                            collectList.add(toolList)
+                            collectList.add(tool)
                         }
                     }
                 }

@@ -138,23 +138,23 @@ class RC4Util {
       * @param input
      * @return
      */
-    private fun rc4Base(input: ByteArray, mKey: String): ByteArray {
+    private fun rc4Base(input: ByteArray, key: String): ByteArray {
         var x = 0
         var y = 0
 
         // initkey() 初始化密钥
-        var key = initKey(mKey)
+        var state = initKey(key)
         val result = ByteArray(input.size)
         for(i in input.indices) {
-            // Each byte advances the PRGA state; the key array is mutated, so each call needs a
+            // Each byte advances the PRGA state; the state array is mutated, so each call needs a
             // fresh schedule.
             x = (x+1) and 0xFF
-            y = y + (key!![x] and 0xFF) and 0xFF
-            key[x] = key[y].also { key[y] = key[x] }
+            y = y + (state!![x] and 0xFF) and 0xFF
+            state[x] = state[y].also { state[y] = state[x] }
             // The keystream byte is picked at (S[x] + S[y]) mod 256 and XORed with the input byte.
-            val xorIndex = (key[x] and 0xFF) + (key[y] and 0xFF) and 0xFF
+            val xorIndex = (state[x] and 0xFF) + (state[y] and 0xFF) and 0xFF
             // 通过第一步生成的一个对称密钥流，与明文进行异或运算，从而实现加解密
-            result[i] = key[xorIndex].xor(input[i])
+            result[i] = state[xorIndex].xor(input[i])
         }
         return result
     }
