@@ -287,8 +287,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         }
         // 商业贷款-贷款方式
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_commercial_loan_mode).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("贷款金额", commercialLoanModeByAmount()),
                     PopTxtSelectDataBean("住房面积", commercialLoanModeByArea())
@@ -297,8 +296,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         }
         // 商业贷款-还款方式
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_commercial_loan_way).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("等额本息", commercialEqualPrincipalInterest()),
                     PopTxtSelectDataBean("等额本金", commercialEqualPrincipal()),
@@ -307,8 +305,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         }
         // 商业贷款-贷款年限
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_commercial_loan_life).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("1年(12期)", commercialTerm1()),
                     PopTxtSelectDataBean("2年(24期)", commercialTerm2()),
@@ -337,8 +334,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         }
         // 商业贷款-首付比例
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_commercial_loan_mode_area_scale).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("1成(10%)", commercialAreaScale1()),
                     PopTxtSelectDataBean("2成(20%)", commercialAreaScale2()),
@@ -539,8 +535,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         )
         // 公积金贷款-贷款方式
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_provident_fund_loan_mode).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("贷款金额", providentFundLoanModeByAmount()),
                     PopTxtSelectDataBean("住房面积", providentFundLoanModeByArea()),
@@ -549,8 +544,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         }
         // 公积金贷款-还款方式
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_provident_fund_loan_way).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("等额本息", providentFundEqualPrincipalInterest()),
                     PopTxtSelectDataBean("等额本金", providentFundEqualPrincipal()),
@@ -559,8 +553,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         }
         // 公积金贷款-贷款年限
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_provident_fund_loan_life).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("1年(12期)", providentFundTerm1()),
                     PopTxtSelectDataBean("2年(24期)", providentFundTerm2()),
@@ -589,8 +582,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         }
         // 公积金贷款-首付比例
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_provident_fund_loan_mode_area_scale).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("1成(10%)", providentFundAreaScale1()),
                     PopTxtSelectDataBean("2成(20%)", providentFundAreaScale2()),
@@ -782,8 +774,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         )
         // 组合贷款-贷款方式
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("贷款金额", portfolioLoanModeByAmount()),
                     PopTxtSelectDataBean("住房面积", portfolioLoanModeByArea()),
@@ -792,8 +783,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         }
         // 组合贷款-还款方式
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_way).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("等额本息", portfolioEqualPrincipalInterest()),
                     PopTxtSelectDataBean("等额本金", portfolioEqualPrincipal()),
@@ -802,8 +792,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         }
         // 组合贷款-贷款年限
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_life).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("1年(12期)", portfolioTerm1()),
                     PopTxtSelectDataBean("2年(24期)", portfolioTerm2()),
@@ -832,8 +821,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         }
         // 组合贷款-首付比例
         findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale).setOnClickListener {
-            val utils = DialogUtils()
-            utils.showTxtPopWindow(
+            DialogUtils().showTxtPopWindow(
                 this, it, arrayListOf(
                     PopTxtSelectDataBean("1成(10%)", portfolioAreaScale1()),
                     PopTxtSelectDataBean("2成(20%)", portfolioAreaScale2()),

@@ -19,7 +19,6 @@ import com.gyf.immersionbar.ImmersionBar
 
 import java.io.IOException
 import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.Locale
 
 import okhttp3.Call
@@ -133,7 +132,7 @@ class BingWallpaperActivity : AppCompatActivity() {
                         // becomes 2024.01.05.
                         val simpleFormat = SimpleDateFormat("yyyyMMdd")
                         val targetFormat = SimpleDateFormat("yyyy.MM.dd")
-                        val date = simpleFormat.parse(endDate) as Date
+                        val date = simpleFormat.parse(endDate)
                         val formatDate = targetFormat.format(date)
                         // The API returns a path, so the host is prefixed to make a full image
                         // URL.

@@ -41,8 +41,7 @@ class DateCalculationActivity : AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.tv_date_calculation_difference_start).setOnClickListener {
-            val dateUtils = DialogUtils()
-            dateUtils.showDateDialog(this, getString(R.string.start_date)) {
+            DialogUtils().showDateDialog(this, getString(R.string.start_date)) {
                 differenceStartDate = it
                 findViewById<TextView>(R.id.tv_date_calculation_difference_start).text = it
                 // A result is computed only once both dates are chosen; either picker can be used
@@ -54,8 +53,7 @@ class DateCalculationActivity : AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.tv_date_calculation_difference_end).setOnClickListener {
-            val dateUtils = DialogUtils()
-            dateUtils.showDateDialog(this, getString(R.string.end_date)) {
+            DialogUtils().showDateDialog(this, getString(R.string.end_date)) {
                 differenceEndDate = it
                 findViewById<TextView>(R.id.tv_date_calculation_difference_end).text = it
                 if (!TextUtils.isEmpty(differenceStartDate)) {
@@ -65,8 +63,7 @@ class DateCalculationActivity : AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.tv_date_calculation_estimation_start).setOnClickListener {
-            val dateUtils = DialogUtils()
-            dateUtils.showDateDialog(this, getString(R.string.start_date)) {
+            DialogUtils().showDateDialog(this, getString(R.string.start_date)) {
                 estimationStart = it
                 findViewById<TextView>(R.id.tv_date_calculation_estimation_start).text = it
                 if (!TextUtils.isEmpty(estimationInterval)) {
@@ -76,11 +73,10 @@ class DateCalculationActivity : AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.tv_date_calculation_estimation_interval).setOnClickListener {
-            val dateUtils = DialogUtils()
             // The interval picker offers 1 to 365 days, so estimationInterval always holds a
             // positive integer string once set.
             val dataList = (1..365).toList()
-            dateUtils.showNumberDialog(this, getString(R.string.interval_days), dataList) {
+            DialogUtils().showNumberDialog(this, getString(R.string.interval_days), dataList) {
                 estimationInterval = it.toString()
                 findViewById<TextView>(R.id.tv_date_calculation_estimation_interval).text =
                     "$it ${getString(R.string.day)}"
@@ -123,7 +119,7 @@ class DateCalculationActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_date_calculation_estimation_result).visibility =
             View.VISIBLE
         findViewById<TextView>(R.id.tv_date_calculation_estimation_result).text =
-            getString(R.string.estimation_date_result, result.toString())
+            getString(R.string.estimation_date_result, result)
     }
 
     /**

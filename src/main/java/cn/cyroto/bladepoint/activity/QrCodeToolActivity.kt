@@ -102,11 +102,11 @@ class QrCodeToolActivity : AppCompatActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (s != null) {
-                    val string: String? = s.toString()
+                    val string = s.toString()
                     if (!TextUtils.isEmpty(string)) {
                         // Empty input is ignored, so clearing the field leaves the last non-empty
                         // text encoded rather than rendering an empty code.
-                        text = string!!
+                        text = string
                         updateQRC()
                     }
                 }

@@ -147,8 +147,7 @@ class ReverseImageSearchActivity : AppCompatActivity() {
                             val intent = Intent(Intent.ACTION_GET_CONTENT)
                             intent.type = "*/*"
                             intent.addCategory(Intent.CATEGORY_OPENABLE)
-                            val intent3 = Intent.createChooser(intent, "Choose File")
-                            albumForResult.launch(intent3)
+                            albumForResult.launch(Intent.createChooser(intent, "Choose File"))
                         }
                     }
                 } else {
@@ -156,8 +155,7 @@ class ReverseImageSearchActivity : AppCompatActivity() {
                     val intent = Intent(Intent.ACTION_GET_CONTENT)
                     intent.type = "*/*"
                     intent.addCategory(Intent.CATEGORY_OPENABLE)
-                    val intent3 = Intent.createChooser(intent, "Choose File")
-                    albumForResult.launch(intent3)
+                    albumForResult.launch(Intent.createChooser(intent, "Choose File"))
                 }
                 return true
             }

@@ -33,10 +33,7 @@ class TimeDisplayActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // requestWindowFeature has to be called before setContentView, or the platform throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        val mActionBar = supportActionBar
-        if (mActionBar != null) {
-            supportActionBar!!.hide()
-        }
+        supportActionBar?.hide()
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN

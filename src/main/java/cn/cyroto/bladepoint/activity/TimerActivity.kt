@@ -83,10 +83,9 @@ class TimerActivity : AppCompatActivity() {
             .init()
 
         // 初始化静音
-        val sp = SPUtils()
         // The mute state is restored from SPUtils and the volume icon is set to match before any
         // sound can play.
-        isSilence = sp.getTimerVolume(this)
+        isSilence = SPUtils().getTimerVolume(this)
         findViewById<ImageView>(R.id.iv_timer_volume).setImageResource(if (isSilence) R.drawable.silence else R.drawable.volume)
 
         // 初始化音频
@@ -139,8 +138,7 @@ class TimerActivity : AppCompatActivity() {
                 findViewById<ImageView>(R.id.iv_timer_volume).setImageResource(R.drawable.silence)
                 true
             }
-            val sp = SPUtils()
-            sp.saveTimerVolume(this, isSilence)
+            SPUtils().saveTimerVolume(this, isSilence)
         }
         // 计时器选择时间回调
         findViewById<WheelPicker>(R.id.wp_timer_hour).setOnItemSelectedListener { _, _, position ->

@@ -23,7 +23,7 @@ class WordSplitAdapter(private val context: Context, private val list: ArrayList
     /**
      * Stays null until setClickListener is called. Until then, clicks and long clicks do nothing.
      */
-    private var mClickListener = null as ItemClickListener?
+    private var mClickListener: ItemClickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_word_split, parent, false)
         val holder = ViewHolder(view)
