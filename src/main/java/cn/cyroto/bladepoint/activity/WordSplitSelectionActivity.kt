@@ -261,8 +261,7 @@ class WordSplitSelectionActivity : AppCompatActivity() {
                         splitWordSplitList.forEachIndexed { index, s ->
                             wordSplitList.add(i+index,WordSplitDateBean(s,true))
                         }
-                        // After the inserts the original entry sits at i plus the number of pieces,
-                        // which is index 3 in the example above.
+                        // After the inserts the original entry sits at i plus the number of pieces.
                         wordSplitList.removeAt(i+splitWordSplitList.size)
                     }
                     // Positions have shifted because of the splitting, so the set of selected indices
