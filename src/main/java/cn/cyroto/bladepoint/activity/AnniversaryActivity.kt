@@ -126,9 +126,9 @@ class AnniversaryActivity: AppCompatActivity() {
         // 确认
         view.findViewById<CardView>(R.id.cv_dialog_add_anniversary_affirm).setOnClickListener {
             // 获取输入，判空
-            val quote = view.findViewById<EditText>(R.id.et_add_anniversary_input).text.toString()
+            val name = view.findViewById<EditText>(R.id.et_add_anniversary_input).text.toString()
             // An empty title is rejected and the dialog stays open so the user can fix it.
-            if (TextUtils.isEmpty(quote)) {
+            if (TextUtils.isEmpty(name)) {
                 ToastUtils().showShortToast(this, getString(R.string.edit_not_empty))
                 return@setOnClickListener
             }
@@ -137,7 +137,7 @@ class AnniversaryActivity: AppCompatActivity() {
             // 重复事件时间格式
             val anniversaryDataBean = AnniversaryDataBean(
                 DateFormat.format("yyyy-MM-dd", view.findViewById<DateTimePicker>(R.id.dtp_dialog_add_anniversary).millisecond).toString(),
-                quote, isRepeat)
+                name, isRepeat)
             // The list is shared with the adapter, so adding here and calling notifyDataSetChanged
             // is enough to show the new entry.
             anniversaryList.add(anniversaryDataBean)

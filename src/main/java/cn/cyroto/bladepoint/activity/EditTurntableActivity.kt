@@ -77,14 +77,14 @@ class EditTurntableActivity : AppCompatActivity() {
 
         findViewById<ImageView>(R.id.iv_edit_turntable_save).setOnClickListener {
             // Check
-            var registration = true
+            var isValid = true
             // Validation runs every check without returning early, so several toasts can show for
             // one tap; saving happens only if all pass.
             for (i in list) {
                 if (TextUtils.isEmpty(i)) {
                     val toastUtils = ToastUtils()
                     toastUtils.showShortToast(this, getString(R.string.edit_not_empty))
-                    registration = false
+                    isValid = false
                     break
                 }
             }
@@ -94,13 +94,13 @@ class EditTurntableActivity : AppCompatActivity() {
             if (TextUtils.isEmpty(title)) {
                 val toastUtils = ToastUtils()
                 toastUtils.showShortToast(this, getString(R.string.title_is_not_empty))
-                registration = false
+                isValid = false
             }
 
             if (list.size == 0) {
                 val toastUtils = ToastUtils()
                 toastUtils.showShortToast(this, getString(R.string.options_is_not_empty))
-                registration = false
+                isValid = false
             }
 
             // Fewer than two options is rejected, which also covers the empty list, so both toasts
@@ -108,11 +108,11 @@ class EditTurntableActivity : AppCompatActivity() {
             if (list.size < 2) {
                 val toastUtils = ToastUtils()
                 toastUtils.showShortToast(this, getString(R.string.options_is_not_small))
-                registration = false
+                isValid = false
             }
 
             // Callback
-            if (registration) {
+            if (isValid) {
                 // The bean receives the same list this screen edits, not a copy.
                 val callback = TurntableDataBean(title, list, false)
                 // If it's edit call this

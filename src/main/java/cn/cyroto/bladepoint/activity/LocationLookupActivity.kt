@@ -155,16 +155,16 @@ class LocationLookupActivity : AppCompatActivity() {
                         // 更新数据
                         locationLookupAdapter?.notifyDataSetChanged()
                         // 数据来源
-                        val clickableSpan = SpannableString("号属地")
+                        val sourceText = SpannableString("号属地")
                         // The span covers characters 0 to 3, which is the whole three-character
                         // label. Tapping it opens the same URL that was queried.
-                        clickableSpan.setSpan(object : ClickableSpan() {
+                        sourceText.setSpan(object : ClickableSpan() {
                             override fun onClick(v: View) {
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                                 startActivity(intent)
                             }
                         }, 0, 3, 0)
-                        findViewById<TextView>(R.id.tv_location_lookup_source).text = clickableSpan
+                        findViewById<TextView>(R.id.tv_location_lookup_source).text = sourceText
                         findViewById<TextView>(R.id.tv_location_lookup_source).movementMethod =
                             LinkMovementMethod.getInstance() // 可以响应点击事件
                         findViewById<LinearLayout>(R.id.ly_location_lookup_source).visibility =
