@@ -311,16 +311,14 @@ class GradientImageGenerationActivity : AppCompatActivity() {
                                         // closed before asking, so a refusal leaves no spinner.
                                         Utils().savePicture(this, bitmap)
 
-                                        // Toasts and dismissing the dialog must happen on the main
-                                        // thread, so every result goes through runOnUiThread.
+                                        // Toasts must happen on the main thread, so the result goes
+                                        // through runOnUiThread.
                                         runOnUiThread {
 
                                             ToastUtils().showShortToast(
                                                 this,
                                                 getString(R.string.saved_album)
                                             )
-
-                                            processDialog.dismiss()
                                         }
                                     }
                                 } }

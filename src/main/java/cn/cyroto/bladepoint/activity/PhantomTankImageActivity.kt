@@ -176,7 +176,6 @@ class PhantomTankImageActivity : AppCompatActivity() {
                                             Utils().applyPermission(this, getString(R.string.apply_storage_hint), "android.permission.MANAGE_EXTERNAL_STORAGE") {
                                                 Utils().savePicture(this, outputBitmap)
                                                 runOnUiThread {
-                                                    dialog.dismiss()
                                                     ToastUtils().showShortToast(this, getString(R.string.saved_album))
                                                 }
                                             }
