@@ -376,8 +376,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                             3.30
                         } else {
                             editable.toString()
-                                .toDouble() * findViewById<EditText>(R.id.et_mortgage_calculator_commercial_loan_mode_multiple).text.toString()
-                                .toDouble()
+                                .toDoubleOrZero() * findViewById<EditText>(R.id.et_mortgage_calculator_commercial_loan_mode_multiple).text.toString()
+                                .toDoubleOrZero()
                         }
                     } else {
                         3.30
@@ -410,8 +410,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                             3.30
                         } else {
                             editable.toString()
-                                .toDouble() * findViewById<EditText>(R.id.et_mortgage_calculator_commercial_loan_mode_rate).text.toString()
-                                .toDouble()
+                                .toDoubleOrZero() * findViewById<EditText>(R.id.et_mortgage_calculator_commercial_loan_mode_rate).text.toString()
+                                .toDoubleOrZero()
                         }
                     } else {
                         3.30
@@ -455,9 +455,9 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 0.0
                             } else {
                                 val price =
-                                    editable.toString().toDouble() * findViewById<EditText>(
+                                    editable.toString().toDoubleOrZero() * findViewById<EditText>(
                                         R.id.et_mortgage_calculator_commercial_loan_mode_area_unit_price
-                                    ).text.toString().toDouble()
+                                    ).text.toString().toDoubleOrZero()
                                 val downPayMent = price * commercialScale
                                 commercialMortgage = price - downPayMent
                                 findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_mode_area_down_payment).text =
@@ -509,9 +509,9 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 0.0
                             } else {
                                 val price =
-                                    editable.toString().toDouble() * findViewById<EditText>(
+                                    editable.toString().toDoubleOrZero() * findViewById<EditText>(
                                         R.id.et_mortgage_calculator_commercial_loan_mode_area
-                                    ).text.toString().toDouble()
+                                    ).text.toString().toDoubleOrZero()
                                 val downPayMent = price * commercialScale
                                 commercialMortgage = price - downPayMent
                                 findViewById<TextView>(R.id.tv_mortgage_calculator_commercial_loan_mode_area_down_payment).text =
@@ -623,8 +623,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                             2.85
                         } else {
                             editable.toString()
-                                .toDouble() * findViewById<EditText>(R.id.et_mortgage_calculator_provident_fund_loan_mode_multiple).text.toString()
-                                .toDouble()
+                                .toDoubleOrZero() * findViewById<EditText>(R.id.et_mortgage_calculator_provident_fund_loan_mode_multiple).text.toString()
+                                .toDoubleOrZero()
                         }
                     } else {
                         2.85
@@ -655,8 +655,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                             2.85
                         } else {
                             editable.toString()
-                                .toDouble() * findViewById<EditText>(R.id.et_mortgage_calculator_provident_fund_loan_mode_rate).text.toString()
-                                .toDouble()
+                                .toDoubleOrZero() * findViewById<EditText>(R.id.et_mortgage_calculator_provident_fund_loan_mode_rate).text.toString()
+                                .toDoubleOrZero()
                         }
                     } else {
                         2.85
@@ -696,9 +696,9 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 0.0
                             } else {
                                 val price =
-                                    editable.toString().toDouble() * findViewById<EditText>(
+                                    editable.toString().toDoubleOrZero() * findViewById<EditText>(
                                         R.id.et_mortgage_calculator_provident_fund_loan_mode_area_unit_price
-                                    ).text.toString().toDouble()
+                                    ).text.toString().toDoubleOrZero()
                                 val downPayMent = price * housingFundScale
                                 housingFundMortgage = price - downPayMent
                                 findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_mode_area_down_payment).text =
@@ -748,9 +748,9 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 0.0
                             } else {
                                 val price =
-                                    editable.toString().toDouble() * findViewById<EditText>(
+                                    editable.toString().toDoubleOrZero() * findViewById<EditText>(
                                         R.id.et_mortgage_calculator_provident_fund_loan_mode_area
-                                    ).text.toString().toDouble()
+                                    ).text.toString().toDoubleOrZero()
                                 val downPayMent = price * housingFundScale
                                 housingFundMortgage = price - downPayMent
                                 findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_mode_area_down_payment).text =
@@ -862,8 +862,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                             3.30
                         } else {
                             editable.toString()
-                                .toDouble() * findViewById<EditText>(R.id.et_mortgage_calculator_portfolio_loan_mode_multiple).text.toString()
-                                .toDouble()
+                                .toDoubleOrZero() * findViewById<EditText>(R.id.et_mortgage_calculator_portfolio_loan_mode_multiple).text.toString()
+                                .toDoubleOrZero()
                         }
                     } else {
                         3.30
@@ -894,8 +894,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                             3.30
                         } else {
                             editable.toString()
-                                .toDouble() * findViewById<EditText>(R.id.et_mortgage_calculator_portfolio_loan_mode_rate).text.toString()
-                                .toDouble()
+                                .toDoubleOrZero() * findViewById<EditText>(R.id.et_mortgage_calculator_portfolio_loan_mode_rate).text.toString()
+                                .toDoubleOrZero()
                         }
                     } else {
                         3.30
@@ -928,8 +928,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                             2.85
                         } else {
                             editable.toString()
-                                .toDouble() * findViewById<EditText>(R.id.et_mortgage_calculator_portfolio_fund_loan_mode_multiple).text.toString()
-                                .toDouble()
+                                .toDoubleOrZero() * findViewById<EditText>(R.id.et_mortgage_calculator_portfolio_fund_loan_mode_multiple).text.toString()
+                                .toDoubleOrZero()
                         }
                     } else {
                         2.85
@@ -960,8 +960,8 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                             2.85
                         } else {
                             editable.toString()
-                                .toDouble() * findViewById<EditText>(R.id.et_mortgage_calculator_portfolio_fund_loan_mode_rate).text.toString()
-                                .toDouble()
+                                .toDoubleOrZero() * findViewById<EditText>(R.id.et_mortgage_calculator_portfolio_fund_loan_mode_rate).text.toString()
+                                .toDoubleOrZero()
                         }
                     } else {
                         2.85
@@ -1007,9 +1007,9 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 0.0
                             } else {
                                 val price =
-                                    editable.toString().toDouble() * findViewById<EditText>(
+                                    editable.toString().toDoubleOrZero() * findViewById<EditText>(
                                         R.id.et_mortgage_calculator_portfolio_loan_mode_area_unit_price
-                                    ).text.toString().toDouble()
+                                    ).text.toString().toDoubleOrZero()
                                 val downPayMent = price * combinedScale
                                 combinedMortgage = price - downPayMent
                                 findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_down_payment).text =
@@ -1031,7 +1031,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                     // rejects it as ≤ 0.
                                     combinedHousingFundMortgage = combinedMortgage - findViewById<EditText>(
                                         R.id.et_mortgage_calculator_portfolio_loan_commercial_amount
-                                    ).text.toString().toDouble()
+                                    ).text.toString().toDoubleOrZero()
                                     findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_fund_amount).text =
                                         String.format("%.2f", combinedHousingFundMortgage)
                                 }
@@ -1084,9 +1084,9 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 0.0
                             } else {
                                 val price =
-                                    editable.toString().toDouble() * findViewById<EditText>(
+                                    editable.toString().toDoubleOrZero() * findViewById<EditText>(
                                         R.id.et_mortgage_calculator_portfolio_loan_mode_area
-                                    ).text.toString().toDouble()
+                                    ).text.toString().toDoubleOrZero()
                                 val downPayMent = price * combinedScale
                                 combinedMortgage = price - downPayMent
                                 findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_down_payment).text =
@@ -1101,7 +1101,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 ) {
                                     combinedHousingFundMortgage = combinedMortgage - findViewById<EditText>(
                                         R.id.et_mortgage_calculator_portfolio_loan_commercial_amount
-                                    ).text.toString().toDouble()
+                                    ).text.toString().toDoubleOrZero()
                                     findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_fund_amount).text =
                                         String.format("%.2f", combinedHousingFundMortgage)
                                 }
@@ -1142,7 +1142,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 editable.toString()
                             )
                         ) {
-                            combinedMortgage - editable.toString().toDouble()
+                            combinedMortgage - editable.toString().toDoubleOrZero()
                         } else {
                             0.0
                         }
@@ -1167,14 +1167,14 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 ).text
                             ) || findViewById<EditText>(
                                 R.id.et_mortgage_calculator_commercial_loan_mode_amount
-                            ).text.toString().toDouble() <= 0.0
+                            ).text.toString().toDoubleOrZero() <= 0.0
                         ) {
                             ToastUtils().showShortToast(this, "贷款金额不能为空或0")
                             return@setOnClickListener
                         } else {
                             findViewById<EditText>(
                                 R.id.et_mortgage_calculator_commercial_loan_mode_amount
-                            ).text.toString().toDouble() * 10000
+                            ).text.toString().toDoubleOrZero() * 10000
                         }
                     } else {
                         if (commercialMortgage <= 0.0) {
@@ -1232,14 +1232,14 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 ).text
                             ) || findViewById<EditText>(
                                 R.id.et_mortgage_calculator_portfolio_loan_mode_amount
-                            ).text.toString().toDouble() <= 0.0
+                            ).text.toString().toDoubleOrZero() <= 0.0
                         ) {
                             ToastUtils().showShortToast(this, "商业贷款金额不能为空或0")
                             return@setOnClickListener
                         } else {
                             findViewById<EditText>(
                                 R.id.et_mortgage_calculator_portfolio_loan_mode_amount
-                            ).text.toString().toDouble() * 10000
+                            ).text.toString().toDoubleOrZero() * 10000
                         }
                     } else {
                         // Area mode still needs a positive commercial amount. That same field is
@@ -1250,14 +1250,14 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 ).text
                             ) || findViewById<EditText>(
                                 R.id.et_mortgage_calculator_portfolio_loan_commercial_amount
-                            ).text.toString().toDouble() <= 0.0
+                            ).text.toString().toDoubleOrZero() <= 0.0
                         ) {
                             ToastUtils().showShortToast(this, "商业贷款金额不能为空或0")
                             return@setOnClickListener
                         } else {
                             findViewById<EditText>(
                                 R.id.et_mortgage_calculator_portfolio_loan_commercial_amount
-                            ).text.toString().toDouble()
+                            ).text.toString().toDoubleOrZero()
                         }
                     }
                     val fundAmount = if (combinedIsAmount) {
@@ -1267,14 +1267,14 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 ).text
                             ) || findViewById<EditText>(
                                 R.id.et_mortgage_calculator_portfolio_loan_fund_mode_amount
-                            ).text.toString().toDouble() <= 0.0
+                            ).text.toString().toDoubleOrZero() <= 0.0
                         ) {
                             ToastUtils().showShortToast(this, "公积金贷款金额不能为空或0")
                             return@setOnClickListener
                         } else {
                             findViewById<EditText>(
                                 R.id.et_mortgage_calculator_portfolio_loan_fund_mode_amount
-                            ).text.toString().toDouble() * 10000
+                            ).text.toString().toDoubleOrZero() * 10000
                         }
                     } else {
                         // The fund share is ≤ 0 when no price is set, or when the commercial
@@ -1329,14 +1329,14 @@ class MortgageCalculatorActivity : AppCompatActivity() {
                                 ).text
                             ) || findViewById<EditText>(
                                 R.id.et_mortgage_calculator_provident_fund_loan_mode_amount
-                            ).text.toString().toDouble() <= 0.0
+                            ).text.toString().toDoubleOrZero() <= 0.0
                         ) {
                             ToastUtils().showShortToast(this, "贷款金额不能为空或0")
                             return@setOnClickListener
                         } else {
                             findViewById<EditText>(
                                 R.id.et_mortgage_calculator_provident_fund_loan_mode_amount
-                            ).text.toString().toDouble() * 10000
+                            ).text.toString().toDoubleOrZero() * 10000
                         }
                     } else {
                         if (housingFundMortgage <= 0.0) {
@@ -1438,6 +1438,32 @@ class MortgageCalculatorActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_mortgage_calculator_provident_fund_loan_mode_area_loan).text =
             String.format("%.2f", housingFundMortgage)
     }
+
+    /**
+     * 计算组合贷款首付和贷款
+     */
+    private fun combinedPayment() {
+        // The combined counterpart of calculatePayment. After combinedScale changes, the down
+        // payment, the loan total and the fund share (loan total less the commercial part, as the
+        // commercial-amount watcher reckons it) follow the new ratio.
+        val downPayment = combinedTotalPrice * combinedScale
+        combinedMortgage = combinedTotalPrice - downPayment
+        findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_down_payment).text =
+            String.format("%.2f", downPayment)
+        findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_loan).text =
+            String.format("%.2f", combinedMortgage)
+        val commercialAmount = findViewById<EditText>(R.id.et_mortgage_calculator_portfolio_loan_commercial_amount).text
+        combinedHousingFundMortgage = if (combinedMortgage != 0.0 && !TextUtils.isEmpty(commercialAmount)) {
+            combinedMortgage - commercialAmount.toString().toDoubleOrZero()
+        } else {
+            0.0
+        }
+        findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_fund_amount).text =
+            String.format("%.2f", combinedHousingFundMortgage)
+    }
+
+    /** Reads a typed figure; a lone decimal point, which the number keyboard lets through, counts as 0. */
+    private fun String.toDoubleOrZero() = toDoubleOrNull() ?: 0.0
 
     /**
      * 日期选择弹窗，确认后回调所选年月
@@ -3065,10 +3091,11 @@ class MortgageCalculatorActivity : AppCompatActivity() {
     private fun portfolioAreaScale1(): () -> Unit {
         return {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale_tip).visibility = View.GONE
-            // Only the stored ratio changes here. The combined down payment and loan on screen
-            // update on the next area or unit-price edit.
             combinedScale = 0.1
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_scale).text = "1成"
+            // Recompute straight away so that the shown down payment, loan and fund share follow
+            // the new ratio without retyping the area or price.
+            combinedPayment()
         }
     }
 
@@ -3080,6 +3107,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale_tip).visibility = View.GONE
             combinedScale = 0.2
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_scale).text = "2成"
+            combinedPayment()
         }
     }
 
@@ -3091,6 +3119,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale_tip).visibility = View.GONE
             combinedScale = 0.3
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_scale).text = "3成"
+            combinedPayment()
         }
     }
 
@@ -3102,6 +3131,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale_tip).visibility = View.GONE
             combinedScale = 0.4
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_scale).text = "4成"
+            combinedPayment()
         }
     }
 
@@ -3113,6 +3143,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale_tip).visibility = View.VISIBLE
             combinedScale = 0.5
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_scale).text = "5成"
+            combinedPayment()
         }
     }
 
@@ -3124,6 +3155,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale_tip).visibility = View.VISIBLE
             combinedScale = 0.6
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_scale).text = "6成"
+            combinedPayment()
         }
     }
 
@@ -3135,6 +3167,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale_tip).visibility = View.VISIBLE
             combinedScale = 0.7
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_scale).text = "7成"
+            combinedPayment()
         }
     }
 
@@ -3146,6 +3179,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale_tip).visibility = View.VISIBLE
             combinedScale = 0.8
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_scale).text = "8成"
+            combinedPayment()
         }
     }
 
@@ -3157,6 +3191,7 @@ class MortgageCalculatorActivity : AppCompatActivity() {
             findViewById<MaterialCardView>(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale_tip).visibility = View.VISIBLE
             combinedScale = 0.9
             findViewById<TextView>(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_scale).text = "9成"
+            combinedPayment()
         }
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +78,14 @@ class MortgageCalculatorTest {
         val activity = Robolectric.setupActivity(MortgageCalculatorActivity::class.java)
         activity.findViewById<View>(R.id.cv_mortgage_calculator_start_calculation).performClick()
         assertEquals("贷款金额不能为空或0", latestToast())
+        // a lone decimal point, as the number keyboard lets through, counts as 0
+        activity.type(R.id.et_mortgage_calculator_commercial_loan_mode_amount, ".")
+        activity.type(R.id.et_mortgage_calculator_commercial_loan_mode_rate, ".")
+        assertEquals("0.00%", activity.text(R.id.tv_mortgage_calculator_commercial_loan_mode_all_rate))
+        ShadowToast.reset()
+        activity.findViewById<View>(R.id.cv_mortgage_calculator_start_calculation).performClick()
+        assertEquals("贷款金额不能为空或0", latestToast())
+        activity.type(R.id.et_mortgage_calculator_commercial_loan_mode_rate, "")
         activity.choose(R.id.cv_mortgage_calculator_commercial_loan_mode, "住房面积")
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cv_mortgage_calculator_commercial_loan_mode_area_container).visibility)
         activity.findViewById<View>(R.id.cv_mortgage_calculator_start_calculation).performClick()
@@ -115,6 +124,21 @@ class MortgageCalculatorTest {
         val (_, total, row) = activity.start()
         assertEquals("474,470.0", total)
         assertEquals(listOf("本金 6,250.0", "利息 3,937.5", "10,187.5"), row(0).drop(1))
+    }
+
+    @Test
+    fun combinedByAreaFollowsANewRatio() {
+        val activity = Robolectric.setupActivity(MortgageCalculatorActivity::class.java)
+        activity.findViewById<View>(R.id.fl_mortgage_calculator_portfolio_loan).performClick()
+        activity.choose(R.id.cv_mortgage_calculator_portfolio_loan_mode, "住房面积")
+        activity.type(R.id.et_mortgage_calculator_portfolio_loan_mode_area, "100")
+        activity.type(R.id.et_mortgage_calculator_portfolio_loan_mode_area_unit_price, "20000")
+        activity.type(R.id.et_mortgage_calculator_portfolio_loan_commercial_amount, "1000000")
+        assertEquals("600000.00", activity.text(R.id.tv_mortgage_calculator_portfolio_loan_fund_amount))
+        activity.choose(R.id.cv_mortgage_calculator_portfolio_loan_mode_area_scale, "3成(30%)")
+        assertEquals("600000.00", activity.text(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_down_payment))
+        assertEquals("1400000.00", activity.text(R.id.tv_mortgage_calculator_portfolio_loan_mode_area_loan))
+        assertEquals("400000.00", activity.text(R.id.tv_mortgage_calculator_portfolio_loan_fund_amount))
     }
 
     @Test
