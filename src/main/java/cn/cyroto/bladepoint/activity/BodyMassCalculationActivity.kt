@@ -77,7 +77,7 @@ class BodyMassCalculationActivity : AppCompatActivity() {
                 // 做进一步的检测
                 if (ageText.toDouble() < 14) {
                     ToastUtils().showShortToast(activity, getString(R.string.not_bmi))
-                } else if (statureText.toDouble() == 0.0) {
+                } else if ((statureText.toDoubleOrNull() ?: 0.0) == 0.0) {
                     ToastUtils().showShortToast(activity, getString(R.string.edit_not_empty))
                 } else {
                     // 显示计算结果的ly
@@ -87,7 +87,7 @@ class BodyMassCalculationActivity : AppCompatActivity() {
                     // 1.75.
                     val stature = statureText.toDouble() / 100
                     val tempStature = BigDecimal(stature)
-                    val tempWeight = BigDecimal(weightText.toDouble())
+                    val tempWeight = BigDecimal(weightText.toDoubleOrNull() ?: 0.0)
                     // BMI is weight over stature squared, rounded half up to two places: 70 kg at
                     // 1.75 m gives 70 / 3.0625 = 22.86. A stature of 0 is turned away above, so the
                     // divisor is never zero.

@@ -132,9 +132,9 @@ class CalculateToolsTest {
         activity.findViewById<View>(R.id.cv_body_mass_calculation_start).performClick()
         assertEquals(activity.getString(R.string.not_bmi), latestToast())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ly_body_mass_calculation_result).visibility)
-        // a stature of 0 has no index
+        // a stature of 0 (a lone decimal point, as the number keyboard lets through) has no index
         activity.findViewById<EditText>(R.id.et_body_mass_calculation_age).setText("30")
-        activity.findViewById<EditText>(R.id.et_body_mass_calculation_stature).setText("0")
+        activity.findViewById<EditText>(R.id.et_body_mass_calculation_stature).setText(".")
         activity.findViewById<View>(R.id.cv_body_mass_calculation_start).performClick()
         assertEquals(activity.getString(R.string.edit_not_empty), latestToast())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ly_body_mass_calculation_result).visibility)
