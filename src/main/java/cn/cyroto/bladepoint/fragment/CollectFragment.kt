@@ -68,8 +68,8 @@ class CollectFragment : Fragment(), OnCollectListener {
         // 设置收藏监听器
         CollectListener.setOnCollectListener(this)
 
-        // Loading tools and stored collects runs off the main thread; only view work is posted
-        // back through runOnUiThread.
+        // Loading tools and stored collects runs off the main thread; only the list's refill and
+        // view work are posted back through runOnUiThread.
         Thread {
 
             // 获取所有工具
@@ -79,6 +79,7 @@ class CollectFragment : Fragment(), OnCollectListener {
             // A null result means nothing stored, which leaves collectList empty and shows the
             // empty layout.
             val storeCollects: ArrayList<StoreToolDataBean>? = SPUtils().getCollect(requireContext())
+            val collects = ArrayList<ToolDataBean>()
             if (storeCollects != null) {
                 // 添加收藏的工具
                 for (tool in allToolList) {
@@ -88,7 +89,7 @@ class CollectFragment : Fragment(), OnCollectListener {
                         if (tool.sortID == stored.sortID
                             && tool.id == stored.id
                         ) {
-                            collectList.add(tool)
+                            collects.add(tool)
                         }
                     }
                 }
@@ -100,6 +101,11 @@ class CollectFragment : Fragment(), OnCollectListener {
             // Views may only be touched on the main thread, hence the post back from the worker
             // thread.
             requireActivity().runOnUiThread {
+
+                // The list is refilled here, on the main thread that the RecyclerView reads it on;
+                // clearing it first keeps a recreated view from listing each tool twice.
+                collectList.clear()
+                collectList.addAll(collects)
 
                 // RecyclerView 渲染视图
                 val collectRv: RecyclerView = requireView().findViewById(R.id.rv_collect_content)
@@ -122,17 +128,15 @@ class CollectFragment : Fragment(), OnCollectListener {
     }
 
     /**
-     * Rebuilds collectList from storage on a worker thread, then refreshes the adapter on the main
-     * thread.
+     * Reads the stored collects on a worker thread, then refills collectList and refreshes the
+     * adapter on the main thread.
      */
     private fun reloadCollect() {
 
         Thread {
 
-            // 清空数据重新加载
-            collectList.clear()
-
             val storeCollects: ArrayList<StoreToolDataBean>? = SPUtils().getCollect(requireContext())
+            val collects = ArrayList<ToolDataBean>()
             if (storeCollects != null) {
                 // 添加收藏的工具
                 for (tool in allToolList) {
@@ -140,13 +144,16 @@ class CollectFragment : Fragment(), OnCollectListener {
                         if (tool.sortID == stored.sortID
                             && tool.id == stored.id
                         ) {
-                            collectList.add(tool)
+                            collects.add(tool)
                         }
                     }
                 }
             }
 
             requireActivity().runOnUiThread {
+                // 清空数据重新加载, on the main thread, which the RecyclerView reads the list on
+                collectList.clear()
+                collectList.addAll(collects)
                 // notifyDataSetChanged is needed because the list was refilled in place and the
                 // adapter cannot know which rows moved.
                 collectAdapter?.notifyDataSetChanged()

@@ -149,6 +149,14 @@ class AppShellTest {
         assertFalse(activity.shown(R.id.ly_collect_empty))
         card.performClick()
         assertEquals(MorseCodeActivity::class.java.name, started(activity).component!!.className)
+        // a view made anew (the fragment detached and attached again) lists the tool once
+        val fragments = (activity as FragmentActivity).supportFragmentManager
+        val collect = fragments.fragments.single { it is CollectFragment }
+        fragments.beginTransaction().detach(collect).commitNow()
+        fragments.beginTransaction().attach(collect).commitNow()
+        val again = activity.findViewById<RecyclerView>(R.id.rv_collect_content)
+        waitUntil { again.adapter != null }
+        assertEquals(1, again.adapter!!.itemCount)
 
         morse().performLongClick()
         chooseOption(0)
