@@ -141,15 +141,17 @@ class ReverseImageSearchActivity : AppCompatActivity() {
                 fileChooserParams: FileChooserParams
             ): Boolean {
                 if (!XXPermissions.isGranted(this@ReverseImageSearchActivity, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                    // Having returned true, the page waits for an answer: a cancelled dialog or a
+                    // refused permission answers it with no file.
                     DialogUtils().showAffirmDialog(this@ReverseImageSearchActivity, getString(R.string.get_permission_hint), getString(R.string.web_upload_permission_hint), true) {
-                        Utils().applyPermission(this@ReverseImageSearchActivity, getString(R.string.web_upload_permission_hint), Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
+                        Utils().applyPermission(this@ReverseImageSearchActivity, getString(R.string.web_upload_permission_hint), Manifest.permission.MANAGE_EXTERNAL_STORAGE, { filePathCallback.onReceiveValue(null) }) {
                             this@ReverseImageSearchActivity.filePathCallback = filePathCallback
                             val intent = Intent(Intent.ACTION_GET_CONTENT)
                             intent.type = "*/*"
                             intent.addCategory(Intent.CATEGORY_OPENABLE)
                             albumForResult.launch(Intent.createChooser(intent, "Choose File"))
                         }
-                    }
+                    }.setOnCancelListener { filePathCallback.onReceiveValue(null) }
                 } else {
                     this@ReverseImageSearchActivity.filePathCallback = filePathCallback
                     val intent = Intent(Intent.ACTION_GET_CONTENT)

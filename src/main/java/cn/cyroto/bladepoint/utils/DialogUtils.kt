@@ -38,9 +38,9 @@ import java.util.ArrayList
 class DialogUtils {
 
     /**
-     * 确认对话框
+     * 确认对话框; the cancel button, like back or a tap outside, cancels the returned dialog
      */
-    fun showAffirmDialog(context: Context, title: String, content: String, cancelable: Boolean, func: () -> Unit) {
+    fun showAffirmDialog(context: Context, title: String, content: String, cancelable: Boolean, func: () -> Unit): BottomSheetDialog {
         val dialog = BottomSheetDialog(context, R.style.BottomSheetDialog)
         val view = View.inflate(context, R.layout.dialog_affirm, null)
         dialog.setContentView(view)
@@ -50,13 +50,14 @@ class DialogUtils {
         dialog.findViewById<TextView>(R.id.tv_dialog_affirm_content)!!.text = content
 
         dialog.findViewById<CardView>(R.id.cv_dialog_affirm_cancel)!!.setOnClickListener {
-            dialog.dismiss()
+            dialog.cancel()
         }
         dialog.findViewById<CardView>(R.id.cv_dialog_affirm_affirm)!!.setOnClickListener {
             func()
             dialog.dismiss()
         }
         dialog.show()
+        return dialog
     }
 
     /**

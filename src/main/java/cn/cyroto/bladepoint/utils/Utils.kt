@@ -84,16 +84,16 @@ class Utils {
     }
 
     /**
-     * 申请权限，授予后在主线程执行 onGranted，拒绝时提示 hint
+     * 申请权限，授予后在主线程执行 onGranted，拒绝时提示 hint 并执行 onDenied
      */
-    fun applyPermission(activity: Activity, hint: String, permission: String, onGranted: () -> Unit) {
+    fun applyPermission(activity: Activity, hint: String, permission: String, onDenied: () -> Unit = {}, onGranted: () -> Unit) {
         XXPermissions.with(activity).permission(permission).request(object : OnPermissionCallback {
             override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                 if (allGranted) activity.runOnUiThread { onGranted() }
             }
 
             override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
-                activity.runOnUiThread { ToastUtils().showShortToast(activity, hint) }
+                activity.runOnUiThread { ToastUtils().showShortToast(activity, hint); onDenied() }
             }
         })
     }

@@ -374,7 +374,7 @@ class PictureToolsTest {
         // the page's upload control: cancelling the chooser still answers it
         var answered = false
         var files: Array<Uri>? = emptyArray()
-        web.webChromeClient!!.onShowFileChooser(web, ValueCallback { answered = true; files = it }, object : WebChromeClient.FileChooserParams() {
+        fun upload() = web.webChromeClient!!.onShowFileChooser(web, ValueCallback { answered = true; files = it }, object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
             override fun getAcceptTypes() = arrayOf("image/*")
             override fun isCaptureEnabled() = false
@@ -382,9 +382,28 @@ class PictureToolsTest {
             override fun getFilenameHint(): String? = null
             override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
         })
+        upload()
         val chooser = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null)
         assertTrue(answered)
         assertNull(files)
+        // without all-files access: cancelling the dialog, or refusing access, answers it too
+        allFilesAccess(false)
+        for (refuse in listOf(false, true)) {
+            answered = false
+            files = emptyArray()
+            upload()
+            if (refuse) {
+                affirm()
+                shadowOf(Looper.getMainLooper()).idle()
+                val settings = shadowOf(activity).nextStartedActivityForResult
+                shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+            } else {
+                dialogView<View>(R.id.cv_dialog_affirm_cancel).performClick()
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(answered)
+            assertNull(files)
+        }
     }
 }
