@@ -147,7 +147,7 @@ class DeviceDetailsActivity : AppCompatActivity() {
                 // 核心数
                 add(IdiomLookupDataBean(getString(R.string.number_of_cores), Runtime.getRuntime().availableProcessors().toString()))
                 // 型号
-                add(IdiomLookupDataBean(getString(R.string.model_number), getCPUModel(executeTop()) ?: "unknown"))
+                add(IdiomLookupDataBean(getString(R.string.model_number), getCPUModel(readCpuInfo()) ?: "unknown"))
                 // CPU 支持的 ABI 列表
                 add(IdiomLookupDataBean(getString(R.string.supported_abi), Build.SUPPORTED_ABIS.joinToString(", ")))
                 // 最大频率
@@ -437,13 +437,13 @@ class DeviceDetailsActivity : AppCompatActivity() {
     }
 
     /**
-     * 执行 top 命令获取 cpu 信息
+     * 读取 /proc/cpuinfo 获取 cpu 信息
      */
-    private fun executeTop(): String? {
+    private fun readCpuInfo(): String? {
         val returnString: String?
         try {
             // 执行我们需要在命令行上使用的命令
-            val p = Runtime.getRuntime().exec("top -n 1 -m 1")
+            val p = Runtime.getRuntime().exec("cat /proc/cpuinfo")
             val br = BufferedReader(InputStreamReader(p.inputStream))
             val builder = StringBuilder()
             // 按块读取全部输出
@@ -470,17 +470,18 @@ class DeviceDetailsActivity : AppCompatActivity() {
     }
 
     /**
-     * 解析 top 命令的输出从而获取 cpu 型号
+     * 解析 /proc/cpuinfo 从而获取 cpu 型号
      */
-    private fun getCPUModel(topString: String?): String? {
-        // A null from executeTop, caused by an IOException, carries through as null.
-        if (topString == null) return null
-        val lines = topString.split("\n")
+    private fun getCPUModel(cpuInfo: String?): String? {
+        // A null from readCpuInfo, caused by an IOException, carries through as null.
+        if (cpuInfo == null) return null
+        val lines = cpuInfo.split("\n")
         for (line in lines) {
-            // The text after the first line containing "Model name: " is returned. If no line
-            // matches, the result is null and is shown as "unknown".
-            if (line.contains("Model name: ")) {
-                return line.substringAfter("Model name: ")
+            // The value of the first "model name" line (x86, 32-bit ARM) or "Hardware" line (the
+            // chip, on ARM phones) is returned, e.g. "model name\t: AMD EPYC" gives "AMD EPYC". If
+            // no line matches, the result is null and is shown as "unknown".
+            if (line.startsWith("model name") || line.startsWith("Hardware")) {
+                return line.substringAfter(":").trim()
             }
         }
         return null

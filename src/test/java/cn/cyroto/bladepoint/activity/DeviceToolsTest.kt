@@ -126,6 +126,10 @@ class DeviceToolsTest {
         assertTrue(rv(R.id.rv_device_details_storage).contains("Internal storage=12.50 GB/50.00 GB"))
         assertEquals(11, rv(R.id.rv_device_details_basic_information).size)
         assertTrue(rv(R.id.rv_device_details_sensor).contains("Sensors=Accelerometer"))
+        // the CPU model is this host's, from /proc/cpuinfo (x86 names it, an ARM server may not)
+        val model = File("/proc/cpuinfo").readLines().firstOrNull { it.startsWith("model name") || it.startsWith("Hardware") }
+        assertTrue(rv(R.id.rv_device_details_cpu).contains(
+            activity.getString(R.string.model_number) + "=" + (model?.substringAfter(":")?.trim() ?: "unknown")))
         assertTrue(rv(R.id.rv_device_details_display)[0].startsWith("GPU renderer="))
         assertTrue(rv(R.id.rv_device_details_status_messages).any { it.startsWith("Network=") })
     }
